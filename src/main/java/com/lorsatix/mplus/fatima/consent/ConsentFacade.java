@@ -129,6 +129,7 @@ public class ConsentFacade {
         String fosStr = createFOS(params);
 
         eFormToolkit.setResultEventHandler(new EFormSaveHandler(mContext, eFormToolkit, params, resultType));
+        eFormToolkit.setExitEventHandler(new EformExitEventHandler());
         eFormToolkit.setRunOption(createRunOption());
 
         // 인증서를 사용하는 경우 암호 팝업창을 띄운다.
