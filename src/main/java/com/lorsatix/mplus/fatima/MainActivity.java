@@ -57,14 +57,7 @@ public class MainActivity extends AppCompatActivity {
         if(Util.checkSuperUser(mContext)) {
             csAlert.show();
             csAlert.setContent(getString(R.string.rootingDeviceMsg), "SINGLE");
-            csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    csAlert.dismiss();
-
-                    finishAffinity();
-                }
-            });
+            csAlert.btnConfirm2.setOnClickListener(new DismissAndFinishListener(MainActivity.this));
         } else {
             //wifi 체크
             checkWifi();
@@ -90,14 +83,7 @@ public class MainActivity extends AppCompatActivity {
                         if(result.equals("")) {
                             csAlert.show();
                             csAlert.setContent(getString(R.string.versionFailed), "SINGLE");
-                            csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    csAlert.dismiss();
-
-                                    finishAffinity();
-                                }
-                            });
+                            csAlert.btnConfirm2.setOnClickListener(new DismissAndFinishListener(MainActivity.this));
 
                         }
                         else {

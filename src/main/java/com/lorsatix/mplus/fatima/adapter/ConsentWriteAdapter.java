@@ -239,7 +239,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 									String result = httpCon1.execute().get();
 									if(!result.equals("")) {
 										String jsonStr = Util.xmlToJsonString(Util.xmltoJsonObject(result));
-										ArrayList<HashMap<String, Object>> maps = Util.parseJSON(mContext, jsonStr);
+										ArrayList<HashMap<String, String>> maps = Util.parseJSON(mContext, jsonStr);
 
 										String state = (String) maps.get(0).get("CheckConsentStateResult"); //0: 작성가능 1: 이미 작성  -1: 실패
 										Log.e(TAG,"state -- > " + state );

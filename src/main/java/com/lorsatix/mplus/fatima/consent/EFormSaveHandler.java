@@ -64,10 +64,10 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 			switch (resultEventArgs.getResultCode()) {
 				case SAVE:
 					saveData.putAll(imageUpload(resultEventArgs, saveData.get("userId").toString()));
-					Util.callHttp(mContext, "http://consent.hospital.example:8888/ConsentSvc.asmx", "SaveCompleteAll", saveData, callBack);
+					Util.callHttp(mContext, "http://consent.hospital.example:8888/ConsentSvc.asmx", "SaveCompleteAll", (HashMap) saveData, callBack);
 					break;
 				case TEMP_SAVE:
-					Util.callHttp(mContext, "http://consent.hospital.example:8888/ConsentSvc.asmx", "SaveTempData", saveData, callBack);
+					Util.callHttp(mContext, "http://consent.hospital.example:8888/ConsentSvc.asmx", "SaveTempData", (HashMap) saveData, callBack);
 					break;
 				default:
 					break;
