@@ -1,17 +1,8 @@
 package com.lorsatix.mplus.fatima.customView;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
@@ -22,21 +13,17 @@ import com.lorsatix.mplus.fatima.util.Util;
 import java.util.HashMap;
 
 /**
- * 임시 동의서 삭제 알럿 (R.layout.custom_alert, 확인/취소).
+ * 임시 동의서 삭제 알럿 (확인/취소).
  * 확인: 프로그레스를 띄우고 받은 params 로 SaveDelete 를 보낸다. 결과는 받은 callBack 으로 가고,
  * 성공하면 호출하는 쪽이 이 알럿을 닫는다. 취소: 알럿을 닫는다.
  * context 는 ConsentActivity 여야 한다.
  */
-public class CustomDeleteAlert extends Dialog {
+public class CustomDeleteAlert extends CustomAlertDialog {
     private static final String TAG = "CustomDeleteAlert";
 
     private Context mContext;
     private HashMap<String, String> params;
     private HttpCallBack callBack;
-
-    private Button btnConfirm, btnCancel, btnConfirm2;
-    private LinearLayout btnLayout;
-    private TextView tvAlertMsg;
 
     public CustomDeleteAlert(Context context, HashMap<String, String> params, HttpCallBack callBack) {
         super(context);
@@ -48,34 +35,7 @@ public class CustomDeleteAlert extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setCanceledOnTouchOutside(false);
-        setContentView(R.layout.custom_alert);
-        init();
-    }
-
-    private void init() {
-        setLayout();
-        setEvent();
-    }
-
-    private void setLayout() {
-        btnLayout = findViewById(R.id.btnLayout);
-        btnConfirm = findViewById(R.id.btnConfirm);
-        btnCancel = findViewById(R.id.btnCancel);
-        btnConfirm2 = findViewById(R.id.btnConfirm2);
-        tvAlertMsg = findViewById(R.id.tvAlertMsg);
-
-        btnConfirm.getBackground().mutate().setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
-        btnCancel.getBackground().mutate().setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
-
-        btnLayout.setVisibility(View.VISIBLE);
-        btnConfirm2.setVisibility(View.GONE);
-
-        tvAlertMsg.setText(mContext.getString(R.string.deleteConsent));
-    }
-
-    private void setEvent() {
+        setContent(mContext.getString(R.string.deleteConsent), "MULTI");
         btnConfirm.setOnClickListener(onClickListener);
         btnCancel.setOnClickListener(onClickListener);
     }
