@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -73,6 +75,17 @@ public final class HospitalServer {
             starter.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * A copy of the consent the server keeps under rid (null if none), with what its last save
+     * stored (certTarget, certResult, ...). Reads the data of the server this class loader started.
+     */
+    public static synchronized Map<String, String> consent(String rid) {
+        synchronized (store) {
+            Map<String, String> c = store.consent(rid);
+            return c == null ? null : new LinkedHashMap<>(c);
         }
     }
 
