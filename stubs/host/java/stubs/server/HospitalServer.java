@@ -6,7 +6,7 @@
  *
  * A JVM may load this class more than once (each Robolectric sandbox has its own class loader):
  * start() then finds the port held by the copy that started first and leaves it running, and
- * stop() / reset() reach that copy through its /stub-control/ paths.
+ * stop() / reset() / setVersion() reach that copy through its /stub-control/ paths.
  */
 package stubs.server;
 
@@ -98,6 +98,17 @@ public final class HospitalServer {
         store.reset();
     }
 
+    /** Makes GetVersionInfo announce another app version (versionOrder) until reset(). */
+    public static synchronized void setVersion(String versionOrder) {
+        if (server == null) {
+            control("version/" + versionOrder);
+            return;
+        }
+        synchronized (store) {
+            store.version.put("versionOrder", versionOrder);
+        }
+    }
+
     /** Asks the server that holds the port (started by another class loader) to do something. */
     private static boolean control(String action) {
         try {
@@ -147,6 +158,7 @@ public final class HospitalServer {
     private static void control(HttpExchange ex, String action) throws IOException {
         DataStore data = store;
         if (action.equals("reset") && data != null) data.reset();
+        if (action.startsWith("version/") && data != null) setVersion(action.substring("version/".length()));
         send(ex, 200, "text/plain; charset=utf-8", NAME.getBytes(StandardCharsets.UTF_8));
         if (action.equals("stop")) stop();
     }
