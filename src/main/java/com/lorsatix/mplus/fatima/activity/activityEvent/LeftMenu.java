@@ -143,13 +143,13 @@ public class LeftMenu {
         if(instance.jobKindCd.indexOf("03") == 0) {
             instance.radioButton1.setChecked(true);
             patientState = "";
-            if (mobile.equals("OP")) {
+            if (mobile.equals("P")) {
                 patientState = "A";
             } else if (mobile.equals("SR")) {
                 patientState = "I";
             }
 
-        } else if (mobile.equals("OP")) {
+        } else if (mobile.equals("P")) {
             instance.radioButton1.setChecked(true);
             patientState = "A";
 
