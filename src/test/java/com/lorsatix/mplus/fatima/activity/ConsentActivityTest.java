@@ -97,7 +97,7 @@ public class ConsentActivityTest {
         a.doctorSpinner.setSelection(1);
         a.wardSpinner.setSelection(2);
         a.radioButton1.performClick(); // 전체
-        Screen.runUntil(() -> false, 1);
+        Screen.runUntil(() -> false, 1); // 스피너가 다음 화면 갱신 때 선택을 알린다
         a.patientSearchLayout.performClick();
         assertTrue(Screen.runUntil(() -> pids(a).equals("[0012347]"), 10));
 
@@ -146,6 +146,23 @@ public class ConsentActivityTest {
         ConsentActivity b = Robolectric.buildActivity(ConsentActivity.class, next).setup().get();
         assertFalse(b.tabSurgery.isEnabled());
         assertTrue(b.tabAdmission.isEnabled());
+    }
+
+    @Test
+    public void rightTabsAndPagerFollowEachOtherStartingOnFavourites() {
+        ConsentActivity a = open(DOCTOR, "I");
+        int black = a.getColor(R.color.black);
+        assertEquals(1, a.viewPager.getCurrentItem());
+        assertEquals(black, a.tvRightMarker.getCurrentTextColor());
+
+        a.historyLayout.performClick();
+        assertEquals(0, a.viewPager.getCurrentItem());
+        assertEquals(black, a.tvRightHistory.getCurrentTextColor());
+        assertNotEquals(black, a.tvRightMarker.getCurrentTextColor());
+
+        a.viewPager.setCurrentItem(2); // 넘겨서
+        assertEquals(black, a.tvRightSearch.getCurrentTextColor());
+        assertNotEquals(black, a.tvRightHistory.getCurrentTextColor());
     }
 
     @Test
@@ -254,7 +271,8 @@ public class ConsentActivityTest {
     @Test
     public void emptyAnswersShowTheEmptyRows() {
         HospitalServer.stop();
-        ConsentActivity a = open(DOCTOR, "I");
+        ConsentActivity a = start(DOCTOR, "I");
+        assertTrue(Screen.runUntil(() -> a.doctorSpinner.getAdapter() != null && a.wardSpinner.getAdapter() != null, 10));
         assertEquals("전체", names(a.wardSpinner));
         assertEquals(a.getString(R.string.deptListEmpty), names(a.deptSpinner));
         assertEquals(a.getString(R.string.doctorListEmpty), names(a.doctorSpinner));
@@ -302,8 +320,16 @@ public class ConsentActivityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** LoginActivity가 하듯 userInfo를 저장하고 그 extras로 화면을 연 뒤, 첫 조회가 끝날 때까지 기다린다. */
+    /** 화면을 열고 첫 조회가 끝날 때까지 기다린다. */
     private ConsentActivity open(String[] user, String mobile) {
+        ConsentActivity a = start(user, mobile);
+        Screen.runUntil(() -> a.doctorSpinner.getAdapter() != null && a.wardSpinner.getAdapter() != null
+                && a.leftMenu.patientListAdapter != null && !progressShowing(), 10);
+        return a;
+    }
+
+    /** LoginActivity가 하듯 userInfo를 저장하고 그 extras로 화면을 연다. */
+    private ConsentActivity start(String[] user, String mobile) {
         Intent intent = new Intent(app, ConsentActivity.class);
         for (int i = 0; i < KEYS.length; i++) {
             intent.putExtra(KEYS[i], user[i]);
@@ -311,10 +337,7 @@ public class ConsentActivityTest {
         }
         intent.putExtra("mobile", mobile);
         Util.setStringPreference(app, "userInfo", "mobile", mobile);
-        ConsentActivity a = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
-        Screen.runUntil(() -> a.doctorSpinner.getAdapter() != null && a.wardSpinner.getAdapter() != null
-                && a.leftMenu.patientListAdapter != null && !progressShowing(), 10);
-        return a;
+        return Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
     }
 
     private CustomSettingAlertDialog openSettings(ConsentActivity a) {
