@@ -87,6 +87,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 					if (mapArrayList.get(0).get("SaveTempDataResult").equals("0")) {
 						this.stop();
+						return;
 					} else {
 						String patientCode = saveData.get("patientCode").toString().trim();
 						String date = saveData.get("clnDate").toString().trim();
@@ -99,6 +100,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 					}
 				} else {
 					this.stop();
+					return;
 				}
 			} else {
 				if (s != null) {
@@ -110,6 +112,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 					if (response.equals("0")) {
 						this.stop();
+						return;
 					} else {
 						String patientCode = saveData.get("patientCode").toString().trim();
 						String date = saveData.get("clnDate").toString().trim();
@@ -126,6 +129,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 					}
 				} else {
 					this.stop();
+					return;
 				}
 			}
 

@@ -39,6 +39,7 @@ public class CenterMenu {
     public void getPatientInfo(HashMap<String, String> paramMap) {
 
         instance.showProgress();
+        clearPatientInfo();
 
         HttpCallBack callBack = new HttpCallBack() {
             @Override
@@ -48,8 +49,6 @@ public class CenterMenu {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-                        clearPatientInfo();
 
                         if(!result.equals("")){
                             patientInfoVO = DataParser.getPatientInfo(mContext, result);

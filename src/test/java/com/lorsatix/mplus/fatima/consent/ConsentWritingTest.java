@@ -1,0 +1,170 @@
+package com.lorsatix.mplus.fatima.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.adapter.ConsentTempAdapter;
+import com.lorsatix.mplus.fatima.adapter.PatientListAdapter;
+import com.lorsatix.mplus.fatima.httpTask.DataParser;
+import com.lorsatix.mplus.fatima.httpTask.HttpCon;
+import com.lorsatix.mplus.fatima.model.ConsentImageListVO;
+import com.lorsatix.mplus.fatima.model.ConsentListVO;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kr.co.welnonor.eform.DuplicateCallCheck;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.device.Device;
+import stubs.device.Screen;
+import stubs.server.HospitalServer;
+import stubs.viewer.Viewer;
+import stubs.viewer.ViewerActivity;
+
+/** The jobs of writing consents: save and temp save from the center list, delete a temp consent. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentWritingTest {
+
+    static final String CONSENT_SVC = "http://consent.hospital.example:8888/ConsentSvc.asmx";
+    /** 10004 (외래 코디네이터): 외래 환자의 주치의 (10031, 인증서 없음) 로 작성한다. */
+    static final String[] COORDINATOR = {"10004", "정하나", "정형외과외래", "2010300000", "정형외과", "1140", "외래코디네이터", "O"};
+    static final String[] DOCTOR = {"10001", "김현우", "내과", "2010100000", "내과", "0101", "의사", "I"};
+
+    private ConsentActivity act;
+
+    @Before
+    public void setUp() {
+        Device.prepare();
+        HospitalServer.reset();
+        ReflectionHelpers.setField(DuplicateCallCheck.getInstance(), "_callTimeMilisecond", 0L);
+    }
+
+    @Test
+    public void saveFromCenterListStoresSignedConsentWithItsPage() throws Exception {
+        act = open(COORDINATOR);
+        pick(act, "0023458");
+        ConsentTempAdapter.ViewHolder row = row(act, "1019");
+        row.listLayer.performClick();
+        ViewerActivity viewer = Viewer.openStarted();
+
+        viewer.btnSave.performClick();
+        assertTrue(Screen.runUntil(() -> "OK".equals(viewer.tvMessage.getText().toString()), 30));
+
+        ConsentListVO saved = serverConsent(act, "0023458", "1019");
+        assertEquals("CERTIFY_CMP", saved.getConsentState());
+        ArrayList<ConsentImageListVO> pages = DataParser.getConsetImageList(act,
+                call("GetConsentImage", "consentMstRid", "1019"));
+        assertEquals(1, pages.size());
+        try (InputStream in = new URL("http://consent.hospital.example:8888/DataTempImage/"
+                + pages.get(0).getImagePath() + pages.get(0).getImageFileName()).openStream()) {
+            assertEquals(0xFF, in.read());     // the JPEG page the viewer made
+            assertEquals(0xD8, in.read());
+        }
+        assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 0, 30));
+    }
+
+    @Test
+    public void tempSaveFromCenterListMakesTheRowTemp() {
+        act = open(COORDINATOR);
+        pick(act, "0023458");
+        row(act, "1019").listLayer.performClick();
+        ViewerActivity viewer = Viewer.openStarted();
+
+        viewer.btnTempSave.performClick();
+        assertTrue(Screen.runUntil(() -> "OK".equals(viewer.tvMessage.getText().toString()), 30));
+
+        assertEquals("TEMP", serverConsent(act, "0023458", "1019").getConsentState());
+        assertTrue(Screen.runUntil(() -> "TEMP".equals(act.consentCenterAdaper.arrayList.get(0).getConsentState()), 30));
+        Screen.runUntil(() -> false, 1);
+        assertTrue(Screen.text(act).contains("임시저장"));
+    }
+
+    @Test
+    public void deleteTempConsentRemovesItsRow() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        row(act, "1002").tvSubText.performClick();
+        assertTrue(Screen.dialogText().contains("선택한 동의서를 삭제하시겠습니까?"));
+        act.csAlert.btnConfirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.lorsatix.mplus.fatima.R.id.btnConfirm).performClick();
+
+        assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 1, 30));
+        assertEquals("1001", act.consentCenterAdaper.arrayList.get(0).getConsentMstRid());
+        assertFalse(Screen.text(act).contains("수혈 동의서"));
+        assertEquals(null, serverConsent(act, "0012345", "1002"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** ConsentActivity as LoginActivity starts it (extras and userInfo preferences). */
+    static ConsentActivity open(String[] user) {
+        String[] keys = {"emplNo", "name", "unitNm", "dutplcedeptCd", "dutplceDeptNm", "jobKindCd", "jobKindNm", "mobile"};
+        Context c = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(c, ConsentActivity.class);
+        for (int i = 0; i < keys.length; i++) {
+            c.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString(keys[i], user[i]).commit();
+            intent.putExtra(keys[i], user[i]);
+        }
+        ConsentActivity a = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
+        assertTrue(Screen.runUntil(() -> a.leftMenu.patientListAdapter != null, 30));
+        return a;
+    }
+
+    /** Taps the patient in the left list and waits for the center list. */
+    static void pick(ConsentActivity a, String pid) {
+        PatientListAdapter list = a.leftMenu.patientListAdapter;
+        int i = 0;
+        while (!list.arrayList.get(i).getPid().equals(pid)) i++;
+        ((PatientListAdapter.ViewHolder) a.patientRecyclerView.findViewHolderForAdapterPosition(i)).listLayer.performClick();
+        assertTrue(Screen.runUntil(() -> a.centerMenu.patientInfoVO != null && a.consentCenterAdaper != null, 30));
+        Screen.runUntil(() -> false, 1);
+    }
+
+    /** The center list's row of the consent rid. */
+    static ConsentTempAdapter.ViewHolder row(ConsentActivity a, String rid) {
+        ArrayList<ConsentListVO> rows = a.consentCenterAdaper.arrayList;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getConsentMstRid().equals(rid)) {
+                return (ConsentTempAdapter.ViewHolder) a.tempRecyclerView.findViewHolderForAdapterPosition(i);
+            }
+        }
+        throw new AssertionError("no row " + rid);
+    }
+
+    /** A consent of the patient as the server now holds it (any state), or null. */
+    static ConsentListVO serverConsent(Context c, String pid, String rid) {
+        for (ConsentListVO vo : DataParser.getConsentList(c, call("GetConsentList", "patientCode", pid,
+                "startDt", "", "endDt", "", "consentState", "ALL", "jobkindcd", "ALL"))) {
+            if (vo.getConsentMstRid().equals(rid)) return vo;
+        }
+        return null;
+    }
+
+    /** One ConsentSvc call as the app makes it; the answer as HttpCon gives it. */
+    static String call(String action, String... kv) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        try {
+            return new HttpCon(CONSENT_SVC, params, action).execute().get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
