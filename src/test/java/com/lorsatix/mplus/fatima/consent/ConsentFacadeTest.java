@@ -28,7 +28,6 @@ import com.lorsatix.mplus.fatima.adapter.ConsentListAdapter;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.lorsatix.mplus.fatima.consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class ConsentWritingTest {
         assertEquals("TEMP", serverConsent(act, "0023458", "1019").getConsentState());
         assertTrue(Screen.runUntil(() -> "TEMP".equals(act.consentCenterAdaper.arrayList.get(0).getConsentState()), 30));
         Screen.runUntil(() -> false, 1);
-        assertTrue(Screen.text(act).contains("임시저장"));
+        assertEquals("임시저장", row(act, "1019").tvTemp.getText().toString());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ConsentWritingTest {
         assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 1, 30));
         assertEquals("1001", act.consentCenterAdaper.arrayList.get(0).getConsentMstRid());
         assertFalse(Screen.text(act).contains("수혈 동의서"));
-        assertEquals(null, serverConsent(act, "0012345", "1002"));
+        assertNull(serverConsent(act, "0012345", "1002"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -124,6 +124,7 @@ public class ConsentWritingTest {
         }
         ConsentActivity a = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
         assertTrue(Screen.runUntil(() -> a.leftMenu.patientListAdapter != null, 30));
+        Screen.runUntil(() -> false, 1);
         return a;
     }
 
