@@ -265,12 +265,12 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 											int res = Integer.parseInt(value.trim());
 											if(res > 0) {
 												customDeleteAlert.dismiss();
+												arrayList.remove(position);
+												notifyItemRemoved(position);
 											} else {
 												stop();
 											}
 										}
-										arrayList.remove(position);
-										notifyItemRemoved(position);
 									}
 								});
 							}

@@ -2,6 +2,7 @@ package com.lorsatix.mplus.fatima.consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,19 @@ public class ConsentWritingTest {
         assertEquals("1001", act.consentCenterAdaper.arrayList.get(0).getConsentMstRid());
         assertFalse(Screen.text(act).contains("수혈 동의서"));
         assertNull(serverConsent(act, "0012345", "1002"));
+    }
+
+    @Test
+    public void refusedDeleteShowsFailureAndKeepsTheRow() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        row(act, "1001").tvSubText.performClick();      // an unwritten consent: the server refuses to delete it
+        act.csAlert.btnConfirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.lorsatix.mplus.fatima.R.id.btnConfirm).performClick();
+
+        assertTrue(Screen.runUntil(() -> Screen.dialogText().contains("삭제하지 못했습니다"), 30));
+        assertEquals(2, act.consentCenterAdaper.getItemCount());
+        assertNotNull(serverConsent(act, "0012345", "1001"));
     }
 
     // ---------------------------------------------------------------- helpers
