@@ -103,7 +103,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 					return;
 				}
 			} else {
-				if (s != null) {
+				if (s != null && !s.equals("")) {
 
 					String jsonData = Util.xmlToJsonString(Util.xmltoJsonObject(s));
 					ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, jsonData);

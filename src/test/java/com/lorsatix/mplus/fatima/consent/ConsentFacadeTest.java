@@ -173,6 +173,15 @@ public class ConsentFacadeTest {
         String refused = String.format(act.getString(R.string.saveFailed), act.getString(R.string.cert));
         assertTrue(Screen.runUntil(() -> refused.equals(viewer.tvMessage.getText().toString()), 30));
 
+        viewer.tvMessage.setText("");
+        HospitalServer.stop();                                                         // no answer at all
+        try {
+            viewer.btnSave.performClick();
+            assertTrue(Screen.runUntil(() -> refused.equals(viewer.tvMessage.getText().toString()), 30));
+        } finally {
+            HospitalServer.start();
+        }
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         viewer.btnTempSave.performClick();
         assertTrue(Screen.runUntil(() -> act.getString(R.string.networkError).equals(viewer.tvMessage.getText().toString()), 30));
