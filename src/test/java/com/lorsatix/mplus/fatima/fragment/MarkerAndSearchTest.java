@@ -76,8 +76,10 @@ public class MarkerAndSearchTest {
 
         main.setSelection(1);
         assertTrue(Screen.runUntil(() -> sub.getCount() == 2 && category(sub, 0).equals("201"), 10));
+        Screen.runUntil(() -> false, 1);            // the main spinner may ask twice: let both answers land
         sub.setSelection(1);
         Screen.runUntil(() -> false, 1);
+        assertEquals(1, sub.getSelectedItemPosition());
 
         keyword.setText("마취");
         page.findViewById(R.id.searchClickLayout).performClick();
