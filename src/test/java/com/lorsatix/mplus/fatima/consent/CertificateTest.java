@@ -129,7 +129,8 @@ public class CertificateTest {
         View[] patient = new View[1];
         assertTrue(Screen.runUntil(() -> (patient[0] = row(screen.patientRecyclerView, pid)) != null, 10));
         patient[0].findViewById(R.id.listLayer).performClick();
-        assertTrue(Screen.runUntil(() -> screen.tempRecyclerView.getChildCount() > 0, 10));
+        assertTrue(Screen.runUntil(() -> screen.centerMenu.patientInfoVO != null
+                && screen.tempRecyclerView.getChildCount() > 0, 10));
         screen.tempRecyclerView.getChildAt(0).findViewById(R.id.listLayer).performClick();
         Screen.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
