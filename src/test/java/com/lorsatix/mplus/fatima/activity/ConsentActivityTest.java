@@ -55,7 +55,7 @@ public class ConsentActivityTest {
 
     // LoginActivity의 extras와 userInfo 키, 서버 seed의 사용자 (jobKindCd는 4자리로 채운 값)
     private static final String[] KEYS = {"emplNo", "name", "unitNm", "dutplcedeptCd", "dutplceDeptNm", "jobKindCd", "jobKindNm"};
-    private static final String[] DOCTOR = {"10001", "김현우", "내과", "2010100000", "내과", "0101", "의사"};
+    public static final String[] DOCTOR = {"10001", "김현우", "내과", "2010100000", "내과", "0101", "의사"};
     private static final String[] NURSE = {"10002", "이수진", "내과외래", "2010100000", "내과", "0301", "간호사"};
     private static final DateTimeFormatter SLASH = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
@@ -329,7 +329,8 @@ public class ConsentActivityTest {
     }
 
     /** LoginActivity가 하듯 userInfo를 저장하고 그 extras로 화면을 연다. */
-    private ConsentActivity start(String[] user, String mobile) {
+    public static ConsentActivity start(String[] user, String mobile) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ConsentActivity.class);
         for (int i = 0; i < KEYS.length; i++) {
             intent.putExtra(KEYS[i], user[i]);

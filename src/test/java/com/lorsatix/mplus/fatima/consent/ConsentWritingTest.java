@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.activity.ConsentActivityTest;
 import com.lorsatix.mplus.fatima.adapter.ConsentTempAdapter;
 import com.lorsatix.mplus.fatima.adapter.PatientListAdapter;
 import com.lorsatix.mplus.fatima.httpTask.DataParser;
@@ -27,9 +27,7 @@ import kr.co.welnonor.eform.DuplicateCallCheck;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,14 +127,7 @@ public class ConsentWritingTest {
 
     /** ConsentActivity as LoginActivity starts it (extras and userInfo preferences). */
     static ConsentActivity open(String[] user) {
-        String[] keys = {"emplNo", "name", "unitNm", "dutplcedeptCd", "dutplceDeptNm", "jobKindCd", "jobKindNm", "mobile"};
-        Context c = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(c, ConsentActivity.class);
-        for (int i = 0; i < keys.length; i++) {
-            c.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString(keys[i], user[i]).commit();
-            intent.putExtra(keys[i], user[i]);
-        }
-        ConsentActivity a = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
+        ConsentActivity a = ConsentActivityTest.start(user, user[7]);
         assertTrue(Screen.runUntil(() -> a.leftMenu.patientListAdapter != null, 30));
         Screen.runUntil(() -> false, 1);
         return a;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.activity.ConsentActivityTest;
 import com.lorsatix.mplus.fatima.activity.ImageActivity;
 import com.lorsatix.mplus.fatima.customView.LoadingProgress;
 import com.lorsatix.mplus.fatima.httpTask.HttpCon;
@@ -218,15 +218,7 @@ public class HistoryFragmentTest {
 
     /** ConsentActivity as LoginActivity starts it for user 10001 (TapMenu for another tab), its lists loaded. */
     static ConsentActivity open(String mobile) {
-        Context c = RuntimeEnvironment.getApplication();
-        String[][] info = {{"emplNo", "10001"}, {"name", "김현우"}, {"unitNm", "내과"}, {"dutplcedeptCd", "2010100000"},
-                {"dutplceDeptNm", "내과"}, {"jobKindCd", "0101"}, {"jobKindNm", "의사"}, {"mobile", mobile}};
-        Intent intent = new Intent(c, ConsentActivity.class);
-        for (String[] kv : info) {
-            c.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString(kv[0], kv[1]).commit();
-            intent.putExtra(kv[0], kv[1]);
-        }
-        ConsentActivity act = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
+        ConsentActivity act = ConsentActivityTest.start(ConsentActivityTest.DOCTOR, mobile);
         assertTrue(Screen.runUntil(() -> act.leftMenu.patientListAdapter != null, 15));
         settle();
         return act;
