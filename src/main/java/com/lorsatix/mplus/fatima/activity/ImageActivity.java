@@ -1,8 +1,6 @@
 package com.lorsatix.mplus.fatima.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,14 +15,13 @@ import java.util.ArrayList;
 /**
  * 인증 완료(CERTIFY_CMP) 동의서의 페이지 이미지 보기.
  * Intent extra "imageArray" (ArrayList<ConsentImageListVO>) 를 ConsentImageAdapter 로 보여준다.
- * 닫기 버튼이나 뒤로가기로 닫는다.
+ * 뒤로가기로 닫는다.
  */
 public class ImageActivity extends AppCompatActivity {
 
     private static final String TAG = "ImageActivity";
 
     private RecyclerView rvConsentImage;
-    private Button btnImageClose;
     private ConsentImageAdapter consentImageAdapter;
     private ArrayList<ConsentImageListVO> imageArray;
 
@@ -37,24 +34,13 @@ public class ImageActivity extends AppCompatActivity {
         imageArray = (ArrayList<ConsentImageListVO>) getIntent().getSerializableExtra("imageArray");
 
         setLayout();
-        setEvent();
     }
 
     private void setLayout() {
         rvConsentImage = findViewById(R.id.rvConsentImage);
-        btnImageClose = findViewById(R.id.btnImageClose);
 
         rvConsentImage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         consentImageAdapter = new ConsentImageAdapter(imageArray);
         rvConsentImage.setAdapter(consentImageAdapter);
-    }
-
-    private void setEvent() {
-        btnImageClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

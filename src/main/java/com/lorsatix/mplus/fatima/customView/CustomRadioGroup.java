@@ -1,7 +1,6 @@
 package com.lorsatix.mplus.fatima.customView;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -28,10 +27,6 @@ public class CustomRadioGroup extends RelativeLayout {
         super(context);
     }
 
-    public CustomRadioGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mOnCheckedChangeListener = listener;
     }
@@ -55,29 +50,6 @@ public class CustomRadioGroup extends RelativeLayout {
             }
         }
         super.addView(child, index, params);
-    }
-
-    /**
-     * id 의 버튼을 체크하고 나머지는 해제한다. View.NO_ID 면 모두 해제.
-     */
-    public void check(int id) {
-        if (id != View.NO_ID && id == mCheckedId) {
-            return;
-        }
-        if (mCheckedId != View.NO_ID) {
-            setCheckedStateForView(mCheckedId, false);
-        }
-        if (id != View.NO_ID) {
-            setCheckedStateForView(id, true);
-        }
-        setCheckedId(id);
-    }
-
-    /**
-     * 체크된 버튼의 id, 없으면 View.NO_ID.
-     */
-    public int getCheckedRadioButtonId() {
-        return mCheckedId;
     }
 
     private void setCheckedId(int id) {
