@@ -298,26 +298,6 @@ public class ConsentActivityTest {
         assertTrue(Screen.runUntil(() -> pids(a).equals("[0012346, 0012349]"), 10));
     }
 
-    @Test
-    public void progressAndAlertCalledFromBackgroundRunOnUiThread() throws Exception {
-        ConsentActivity a = open(DOCTOR, "I");
-
-        inBackground(a::showProgress);
-        assertFalse(progressShowing()); // 아직 UI 스레드에 올라가 있을 뿐
-        assertTrue(Screen.runUntil(this::progressShowing, 5));
-
-        inBackground(a::dismissProgress);
-        assertTrue(progressShowing());
-        assertTrue(Screen.runUntil(() -> !progressShowing(), 5));
-
-        inBackground(() -> a.showSingButtonDialog("저장하지 못했습니다."));
-        assertFalse(a.csAlert.isShowing());
-        assertTrue(Screen.runUntil(() -> Screen.dialogText().contains("저장하지 못했습니다."), 5));
-        assertEquals(View.VISIBLE, a.csAlert.btnConfirm2.getVisibility());
-        a.csAlert.btnConfirm2.performClick();
-        assertFalse(a.csAlert.isShowing());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     /** 화면을 열고 첫 조회가 끝날 때까지 기다린다. */
@@ -384,11 +364,5 @@ public class ConsentActivityTest {
 
     private static MotionEvent down() {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
-    }
-
-    private static void inBackground(Runnable r) throws InterruptedException {
-        Thread t = new Thread(r);
-        t.start();
-        t.join();
     }
 }

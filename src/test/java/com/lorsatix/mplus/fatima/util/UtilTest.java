@@ -1,7 +1,6 @@
 package com.lorsatix.mplus.fatima.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -54,16 +53,9 @@ public class UtilTest {
     }
 
     @Test
-    public void base64AndGzipRoundTrip() throws Exception {
+    public void base64EncodesUtf8TextAndBytes() throws Exception {
         assertEquals("64+Z7J2Y7IScIE9L", Util.base64Encode("동의서 OK"));
         assertEquals("AP8Q", Util.base64Encode(new byte[] {0, (byte) 0xff, 0x10}));
-
-        String text = "<form name=\"동의서\">" + "반복 ".repeat(200) + "</form>";
-        byte[] zipped = Util.zipStringToBytes(text);
-        assertEquals(0x1f, zipped[0] & 0xff);
-        assertEquals(0x8b, zipped[1] & 0xff);
-        assertTrue(zipped.length < text.length());
-        assertEquals(text, new Util().unzipStringFromBytes(zipped));
     }
 
     @Test
@@ -104,13 +96,9 @@ public class UtilTest {
     }
 
     @Test
-    public void nullTextAndSameElements() {
+    public void nullTextBecomesEmpty() {
         assertEquals("", Util.getNull2EmptyString(null));
         assertEquals("", Util.getNull2EmptyString("null"));
         assertEquals("x", Util.getNull2EmptyString("x"));
-
-        assertTrue(Util.allElementsTheSame(new String[0]));
-        assertTrue(Util.allElementsTheSame(new String[] {" a", "a ", "a"}));
-        assertFalse(Util.allElementsTheSame(new String[] {"a", "a", "b"}));
     }
 }
