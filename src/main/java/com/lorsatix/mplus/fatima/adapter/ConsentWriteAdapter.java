@@ -98,11 +98,11 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 
 		if(consentState.equals("UNFINISHED")){ //작성중
 			drawable2.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
-			subText = mContext.getString(R.string.tempSave);
+			subText = mContext.getString(R.string.noWrite);
 		}else if(consentState.equals("TEMP") || consentState.equals("FNU_PRINT")){ //임시저장
 			drawable2.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
 			if(consentState.equals("TEMP")){
-				subText = mContext.getString(R.string.noWrite);
+				subText = mContext.getString(R.string.tempSave);
 			}else{
 				subText = mContext.getString(R.string.fnuPrint);
 			}

@@ -149,13 +149,13 @@ public class CertificateTest {
         return screen.consentCenterAdaper.arrayList.get(0).getConsentMstRid();
     }
 
-    private static void answer(AlertDialog dialog, String password) {
+    public static void answer(AlertDialog dialog, String password) {
         ((EditText) shadowOf(dialog).getView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.runUntil(() -> !dialog.isShowing(), 5);
     }
 
-    private static void save(ViewerActivity viewer) {
+    public static void save(ViewerActivity viewer) {
         viewer.btnSave.performClick();
         assertTrue(Screen.runUntil(() -> viewer.tvMessage.getText().toString().equals("OK"), 15));
     }

@@ -21,6 +21,8 @@ import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.activity.ConsentActivityTest;
 import com.lorsatix.mplus.fatima.activity.ImageActivity;
+import com.lorsatix.mplus.fatima.consent.CertificateTest;
+import com.lorsatix.mplus.fatima.consent.sign.SignWrapper;
 import com.lorsatix.mplus.fatima.customView.LoadingProgress;
 import com.lorsatix.mplus.fatima.httpTask.HttpCon;
 
@@ -30,17 +32,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
 
+import kr.co.welnonor.eform.DuplicateCallCheck;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.Device;
 import stubs.device.Screen;
 import stubs.server.HospitalServer;
+import stubs.viewer.Viewer;
+import stubs.viewer.ViewerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
@@ -52,6 +61,12 @@ public class HistoryFragmentTest {
     public void setUp() {
         Device.prepare();
         HospitalServer.reset();
+        ReflectionHelpers.setField(DuplicateCallCheck.getInstance(), "_callTimeMilisecond", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        SignWrapper.getInstance().deleteAll();
     }
 
     @Test
@@ -214,6 +229,54 @@ public class HistoryFragmentTest {
         assertFalse(alert, alert.contains("수혈 동의서"));
     }
 
+    @Test
+    public void writerHistoryLabelsUnfinishedAsNotWrittenAndTempAsTempSaved() {
+        openHistory("O");
+        pick("0023456");
+        click(R.id.typeWriter);
+        setDate(R.id.leftDateLayout, today().minusDays(9));
+        click(R.id.checkAll);
+        search();
+        assertEquals("미작성", writerLabel("1001"));
+        assertEquals("임시저장", writerLabel("1002"));
+    }
+
+    @Test
+    public void saveFromPatientHistoryCertifiesTheRowAndRefreshesTheList() {
+        openHistory("I");
+        pick("0012345");
+        search();
+        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
+        row(list, index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), "1001"))
+                .findViewById(R.id.listLayer).performClick();
+        CertificateTest.answer(ShadowAlertDialog.getLatestAlertDialog(), "1111");
+        CertificateTest.save(Viewer.openStarted());
+
+        assertEquals("CERTIFY_CMP", HospitalServer.consent("1001").get("state"));
+        assertTrue(Screen.runUntil(() -> "CERTIFY_CMP".equals(act.consentHistoryAdapter.arrayList.get(
+                index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), "1001")).getConsentState()), 30));
+    }
+
+    @Test
+    public void tempSaveFromWriterHistoryMakesTheServersRowTemp() {
+        openHistory("O");
+        pick("0023456");                                 // 1001 is 0012345's: the row goes on with its own patient
+        click(R.id.typeWriter);
+        setDate(R.id.leftDateLayout, today().minusDays(9));
+        click(R.id.checkAll);
+        search();
+        RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
+        row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), "1001"))
+                .findViewById(R.id.listLayer).performClick();
+        CertificateTest.answer(ShadowAlertDialog.getLatestAlertDialog(), "1111");
+        ViewerActivity viewer = Viewer.openStarted();
+        assertTrue(Screen.text(viewer).contains("홍길동"));
+        viewer.btnTempSave.performClick();
+
+        assertTrue(Screen.runUntil(() -> "OK".equals(viewer.tvMessage.getText().toString()), 30));
+        assertEquals("TEMP", HospitalServer.consent("1001").get("state"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** ConsentActivity as LoginActivity starts it for user 10001 (TapMenu for another tab), its lists loaded. */
@@ -280,6 +343,13 @@ public class HistoryFragmentTest {
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.runUntil(() -> false, 1);
+    }
+
+    /** The state label of the writer history's row of the consent rid. */
+    private String writerLabel(String rid) {
+        RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
+        View row = row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), rid));
+        return ((TextView) row.findViewById(R.id.tvSubText)).getText().toString();
     }
 
     private String state(int i) {
