@@ -320,6 +320,7 @@ public class ConsentActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 rightMenu.rightMenuColorChange(position);
+                if (position == 1) marker.getConsentSetList();
             }
         });
     }

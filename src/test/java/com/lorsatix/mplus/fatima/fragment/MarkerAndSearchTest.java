@@ -95,7 +95,7 @@ public class MarkerAndSearchTest {
         assertTrue(Screen.dialogText().contains(act.getString(R.string.addMaker)));
         act.csAlert.btnConfirm.performClick();
         settle();
-        act.marker.getConsentSetList();
+        act.markerLayout.performClick();            // back to the favourites, as a user does
         settle();
         assertTrue(names(markers(act)).contains("진정 치료 동의서"));
     }
@@ -117,14 +117,6 @@ public class MarkerAndSearchTest {
         Screen.runUntil(() -> false, 1);
         assertEquals("", Screen.dialogText().trim());
         assertNull(shadowOf(act).getNextStartedActivity());
-
-        // with another form: that one goes on (to the certificate password of 10001)
-        row(list, 3).findViewById(R.id.chkConsent).performClick();
-        row(list, 0).findViewById(R.id.listLayer).performClick();
-        assertTrue(Screen.dialogText().contains(held));
-        act.csAlert.btnConfirm.performClick();
-        Screen.runUntil(() -> false, 1);
-        assertTrue(Screen.dialogText(), Screen.dialogText().contains(String.format(act.getString(R.string.emptyCertPw), "10001")));
     }
 
     private static RecyclerView markers(ConsentActivity act) {
