@@ -6,7 +6,8 @@
 // parameters; tapping a form's title opens that form (the first is open at the start). "저장" and
 // "임시저장" hand back a result for the open form through ViewerProvider, as the run option asks: the
 // open sequence and name, the data XML of its parameters, for a save one JPEG page image, and the temp
-// document; then it shows what SEND_EFORM brings back (OK, or the cancel text).
+// document; then it shows what SEND_EFORM brings back (OK, or the cancel text). "닫기" hands back EXIT
+// for the open form, with nothing saved, and closes the viewer.
 package stubs.viewer;
 
 import android.app.Activity;
@@ -71,6 +72,7 @@ public class ViewerActivity extends Activity {
 
     public Button btnSave;
     public Button btnTempSave;
+    public Button btnClose;
     public TextView tvMessage;
 
     private String sessionKey;
@@ -131,8 +133,18 @@ public class ViewerActivity extends Activity {
                 handResult(ResultCode.TEMP_SAVE);
             }
         });
+        btnClose = new Button(this);
+        btnClose.setText("닫기");
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handResult(ResultCode.EXIT);
+                finish();
+            }
+        });
         buttons.addView(btnSave);
         buttons.addView(btnTempSave);
+        buttons.addView(btnClose);
         layout.addView(buttons);
 
         tvMessage = new TextView(this);
@@ -201,7 +213,7 @@ public class ViewerActivity extends Activity {
         }
     }
 
-    /** 열린 폼의 결과를 실행 옵션이 요청한 대로 만들어 프로바이더에 넘긴다 (프로바이더가 툴킷에 알린다). */
+    /** 열린 폼의 결과를 실행 옵션이 요청한 대로 만들어 프로바이더에 넘긴다 (프로바이더가 툴킷에 알린다). EXIT 는 결과 코드만. */
     private void handResult(ResultCode code) {
         Form form = forms.get(openForm);
         boolean save = code == ResultCode.SAVE;
@@ -215,23 +227,25 @@ public class ViewerActivity extends Activity {
         resultData.setFormName(form.name);
         String dataXml = "";
         try {
-            if (save ? runOption.isReturnDataXmlOnSave() : runOption.isReturnDataXmlOnTempSave()) {
-                String xml = xml(form, "form-data", "data", false);
-                if (save ? runOption.isDataXmlSaveAsFileOnSave() : runOption.isDataXmlSaveAsFileOnTempSave()) {
-                    File file = new File(dir, fileBase + "_data.xml");
-                    write(file, xml);
-                    resultData.setDataXmlPath(file.getAbsolutePath());
-                } else {
-                    dataXml = xml;
+            if (code != ResultCode.EXIT) {     // 닫기는 저장하는 것이 없다
+                if (save ? runOption.isReturnDataXmlOnSave() : runOption.isReturnDataXmlOnTempSave()) {
+                    String xml = xml(form, "form-data", "data", false);
+                    if (save ? runOption.isDataXmlSaveAsFileOnSave() : runOption.isDataXmlSaveAsFileOnTempSave()) {
+                        File file = new File(dir, fileBase + "_data.xml");
+                        write(file, xml);
+                        resultData.setDataXmlPath(file.getAbsolutePath());
+                    } else {
+                        dataXml = xml;
+                    }
                 }
-            }
-            if (save ? runOption.isReturnImageOnSave() : runOption.isReturnImageOnTempSave()) {
-                resultData.getImagePath().add(writePageImage(dir, fileBase));
-            }
-            if (save ? runOption.isReturnTempDocumentOnSave() : runOption.isReturnTempDocumentOnTempSave()) {
-                File file = new File(dir, fileBase + ".xml");
-                write(file, xml(form, "form", "param", true));
-                resultData.setTempFilePath(file.getAbsolutePath());
+                if (save ? runOption.isReturnImageOnSave() : runOption.isReturnImageOnTempSave()) {
+                    resultData.getImagePath().add(writePageImage(dir, fileBase));
+                }
+                if (save ? runOption.isReturnTempDocumentOnSave() : runOption.isReturnTempDocumentOnTempSave()) {
+                    File file = new File(dir, fileBase + ".xml");
+                    write(file, xml(form, "form", "param", true));
+                    resultData.setTempFilePath(file.getAbsolutePath());
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("뷰어: 결과 파일을 쓰지 못했습니다", e);

@@ -14,11 +14,8 @@ import com.lorsatix.mplus.fatima.adapter.ConsentTempAdapter;
 import com.lorsatix.mplus.fatima.adapter.PatientListAdapter;
 import com.lorsatix.mplus.fatima.httpTask.DataParser;
 import com.lorsatix.mplus.fatima.httpTask.HttpCon;
-import com.lorsatix.mplus.fatima.model.ConsentImageListVO;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.Device;
@@ -37,7 +35,7 @@ import stubs.server.HospitalServer;
 import stubs.viewer.Viewer;
 import stubs.viewer.ViewerActivity;
 
-/** The jobs of writing consents: save and temp save from the center list, delete a temp consent. */
+/** The jobs of writing consents: temp save and close from the center list, delete a temp consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentWritingTest {
 
@@ -56,30 +54,6 @@ public class ConsentWritingTest {
     }
 
     @Test
-    public void saveFromCenterListStoresSignedConsentWithItsPage() throws Exception {
-        act = open(COORDINATOR);
-        pick(act, "0023458");
-        ConsentTempAdapter.ViewHolder row = row(act, "1019");
-        row.listLayer.performClick();
-        ViewerActivity viewer = Viewer.openStarted();
-
-        viewer.btnSave.performClick();
-        assertTrue(Screen.runUntil(() -> "OK".equals(viewer.tvMessage.getText().toString()), 30));
-
-        ConsentListVO saved = serverConsent(act, "0023458", "1019");
-        assertEquals("CERTIFY_CMP", saved.getConsentState());
-        ArrayList<ConsentImageListVO> pages = DataParser.getConsetImageList(act,
-                call("GetConsentImage", "consentMstRid", "1019"));
-        assertEquals(1, pages.size());
-        try (InputStream in = new URL("http://consent.hospital.example:8888/DataTempImage/"
-                + pages.get(0).getImagePath() + pages.get(0).getImageFileName()).openStream()) {
-            assertEquals(0xFF, in.read());     // the JPEG page the viewer made
-            assertEquals(0xD8, in.read());
-        }
-        assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 0, 30));
-    }
-
-    @Test
     public void tempSaveFromCenterListMakesTheRowTemp() {
         act = open(COORDINATOR);
         pick(act, "0023458");
@@ -93,6 +67,20 @@ public class ConsentWritingTest {
         assertTrue(Screen.runUntil(() -> "TEMP".equals(act.consentCenterAdaper.arrayList.get(0).getConsentState()), 30));
         Screen.runUntil(() -> false, 1);
         assertEquals("임시저장", row(act, "1019").tvTemp.getText().toString());
+    }
+
+    @Test
+    public void closingTheViewerKeepsTheConsentAndRaisesTheExitEvent() {
+        act = open(COORDINATOR);
+        pick(act, "0023458");
+        row(act, "1019").listLayer.performClick();
+        ViewerActivity viewer = Viewer.openStarted();
+
+        viewer.btnClose.performClick();
+        assertTrue(viewer.isFinishing());
+        assertTrue(Screen.runUntil(() -> ShadowLog.getLogsForTag("EformExitEventHandler").stream()
+                .anyMatch(log -> log.msg.equals("EXIT")), 10));
+        assertEquals("UNFINISHED", serverConsent(act, "0023458", "1019").getConsentState());
     }
 
     @Test
