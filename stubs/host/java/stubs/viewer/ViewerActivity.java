@@ -117,34 +117,9 @@ public class ViewerActivity extends Activity {
         openForm(0);
 
         LinearLayout buttons = new LinearLayout(this);
-        btnSave = new Button(this);
-        btnSave.setText("저장");
-        btnSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handResult(ResultCode.SAVE);
-            }
-        });
-        btnTempSave = new Button(this);
-        btnTempSave.setText("임시저장");
-        btnTempSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handResult(ResultCode.TEMP_SAVE);
-            }
-        });
-        btnClose = new Button(this);
-        btnClose.setText("닫기");
-        btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handResult(ResultCode.EXIT);
-                finish();
-            }
-        });
-        buttons.addView(btnSave);
-        buttons.addView(btnTempSave);
-        buttons.addView(btnClose);
+        btnSave = button(buttons, "저장", ResultCode.SAVE);
+        btnTempSave = button(buttons, "임시저장", ResultCode.TEMP_SAVE);
+        btnClose = button(buttons, "닫기", ResultCode.EXIT);
         layout.addView(buttons);
 
         tvMessage = new TextView(this);
@@ -169,6 +144,23 @@ public class ViewerActivity extends Activity {
     protected void onDestroy() {
         getContentResolver().unregisterContentObserver(sendEFormObserver);
         super.onDestroy();
+    }
+
+    /** A button in the row that hands back code for the open form; EXIT then closes the viewer. */
+    private Button button(LinearLayout row, String text, final ResultCode code) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handResult(code);
+                if (code == ResultCode.EXIT) {
+                    finish();
+                }
+            }
+        });
+        row.addView(button);
+        return button;
     }
 
     private void openForm(int index) {

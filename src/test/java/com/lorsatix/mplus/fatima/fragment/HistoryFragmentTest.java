@@ -209,18 +209,10 @@ public class HistoryFragmentTest {
 
     @Test
     public void samePatientRowsGoOnWithPrintOnlyOnesHeldBack() {
-        openHistory("O");
-        pick("0023456");
-        click(R.id.typeWriter);
-        setDate(R.id.leftDateLayout, today().minusDays(9));
-        click(R.id.checkAll);
-        search();
-        RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
+        openWriterHistory();
         // 1004 (printed) and 1002 (temp) are both 0012345's
-        row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), "1004"))
-                .findViewById(R.id.chkConsent).performClick();
-        row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), "1002"))
-                .findViewById(R.id.listLayer).performClick();
+        writerRow("1004").findViewById(R.id.chkConsent).performClick();
+        writerRow("1002").findViewById(R.id.listLayer).performClick();
 
         assertTrue(Screen.runUntil(() -> Screen.dialogText().contains("[감염병 격리 안내문] - 출력"), 10));
         String alert = Screen.dialogText();
@@ -231,12 +223,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void writerHistoryLabelsUnfinishedAsNotWrittenAndTempAsTempSaved() {
-        openHistory("O");
-        pick("0023456");
-        click(R.id.typeWriter);
-        setDate(R.id.leftDateLayout, today().minusDays(9));
-        click(R.id.checkAll);
-        search();
+        openWriterHistory();
         assertEquals("미작성", writerLabel("1001"));
         assertEquals("임시저장", writerLabel("1002"));
     }
@@ -259,15 +246,8 @@ public class HistoryFragmentTest {
 
     @Test
     public void tempSaveFromWriterHistoryMakesTheServersRowTemp() {
-        openHistory("O");
-        pick("0023456");                                 // 1001 is 0012345's: the row goes on with its own patient
-        click(R.id.typeWriter);
-        setDate(R.id.leftDateLayout, today().minusDays(9));
-        click(R.id.checkAll);
-        search();
-        RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
-        row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), "1001"))
-                .findViewById(R.id.listLayer).performClick();
+        openWriterHistory();
+        writerRow("1001").findViewById(R.id.listLayer).performClick();   // 0012345's, not the picked patient's
         CertificateTest.answer(ShadowAlertDialog.getLatestAlertDialog(), "1111");
         ViewerActivity viewer = Viewer.openStarted();
         assertTrue(Screen.text(viewer).contains("홍길동"));
@@ -345,11 +325,24 @@ public class HistoryFragmentTest {
         Screen.runUntil(() -> false, 1);
     }
 
-    /** The state label of the writer history's row of the consent rid. */
-    private String writerLabel(String rid) {
+    /** 10001's writer history (외래) of the last nine days in all states, 0023456 picked. */
+    private void openWriterHistory() {
+        openHistory("O");
+        pick("0023456");
+        click(R.id.typeWriter);
+        setDate(R.id.leftDateLayout, today().minusDays(9));
+        click(R.id.checkAll);
+        search();
+    }
+
+    /** The writer history's row of the consent rid. */
+    private View writerRow(String rid) {
         RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
-        View row = row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), rid));
-        return ((TextView) row.findViewById(R.id.tvSubText)).getText().toString();
+        return row(list, index(act.consentWriteAdapter.arrayList, v -> v.getConsentMstRid(), rid));
+    }
+
+    private String writerLabel(String rid) {
+        return ((TextView) writerRow(rid).findViewById(R.id.tvSubText)).getText().toString();
     }
 
     private String state(int i) {
