@@ -110,9 +110,7 @@ public class HistoryFragmentTest {
         openHistory("I");
         pick("0012345");
         search();
-        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
-        row(list, index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), "1003"))
-                .findViewById(R.id.listLayer).performClick();
+        patientRow("1003").findViewById(R.id.listLayer).performClick();
 
         Intent started = shadowOf(act).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
@@ -136,9 +134,7 @@ public class HistoryFragmentTest {
         pick("0012345");
         click(R.id.checkCert);
         search();
-        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
-        row(list, index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), "1002"))
-                .findViewById(R.id.listLayer).performClick();
+        patientRow("1002").findViewById(R.id.listLayer).performClick();
 
         assertNull(shadowOf(act).getNextStartedActivity());
         assertTrue(Screen.dialogText().contains(text(R.string.imageLoadFailed)));
@@ -233,9 +229,7 @@ public class HistoryFragmentTest {
         openHistory("I");
         pick("0012345");
         search();
-        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
-        row(list, index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), "1001"))
-                .findViewById(R.id.listLayer).performClick();
+        patientRow("1001").findViewById(R.id.listLayer).performClick();
         CertificateTest.answer(ShadowAlertDialog.getLatestAlertDialog(), "1111");
         CertificateTest.save(Viewer.openStarted());
 
@@ -333,6 +327,12 @@ public class HistoryFragmentTest {
         setDate(R.id.leftDateLayout, today().minusDays(9));
         click(R.id.checkAll);
         search();
+    }
+
+    /** The patient history's row of the consent rid. */
+    private View patientRow(String rid) {
+        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
+        return row(list, index(act.consentHistoryAdapter.arrayList, v -> v.getConsentMstRid(), rid));
     }
 
     /** The writer history's row of the consent rid. */
