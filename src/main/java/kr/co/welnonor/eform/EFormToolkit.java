@@ -296,13 +296,14 @@ public class EFormToolkit {
 									intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									_context.startActivity(intent);
+									result = "SUCCESS";
 								}
 								catch(Exception e)
 								{
 									Log.e(TAG, "CLIP e-Form Viewer 호출 실패", e);
+									result = "ERROR_000";
 								}
 								Log.d(TAG, "CLIP e-Form Viewer 호출 끝. 뷰어 실행시까지 걸린 시간 [" + (new Date().getTime() - start) + "] ms");
-								result = "SUCCESS";
 							}						
 						}
 					}
@@ -547,7 +548,7 @@ public class EFormToolkit {
 		 boolean result = false;
 		 ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		 List < ActivityManager.RunningTaskInfo > list = am.getRunningTasks (1);
-		 if (list.get(0).topActivity.getClassName().equals ("kr.co.welnonor.eform.ViewerActivity"))
+		 if (!list.isEmpty() && list.get(0).topActivity.getClassName().equals ("kr.co.welnonor.eform.ViewerActivity"))
 		 {
 			 result = true;
 		 }

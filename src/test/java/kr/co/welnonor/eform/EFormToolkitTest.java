@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,11 +17,13 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.Device;
+import stubs.viewer.ViewerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EFormToolkitTest {
@@ -57,5 +60,20 @@ public class EFormToolkitTest {
                 .setTasks(Collections.singletonList(task));
         assertEquals("ERROR_005", toolkit.startEFormViewer("<fos/>"));
         assertNull(shadowOf(application).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyTaskListIsNoRunningViewerAndAFailedStartIsAnError() {
+        ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.emptyList());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("SUCCESS", new EFormToolkit(activity).startEFormViewer("<fos/>"));
+
+        // the viewer package is there, but nothing answers its action
+        shadowOf(application.getPackageManager()).removeActivity(
+                new ComponentName(Device.VIEWER_PACKAGE, ViewerActivity.class.getName()));
+        shadowOf(application).checkActivities(true);
+        ReflectionHelpers.setField(DuplicateCallCheck.getInstance(), "_callTimeMilisecond", 0L);
+        assertEquals("ERROR_000", new EFormToolkit(activity).startEFormViewer("<fos/>"));
     }
 }

@@ -252,7 +252,7 @@ public class XmlElement {
 
     public void removeAttribute(int index)
     {
-        _attributes.remove(index);
+        _attributes.remove(new ArrayList<String>(_attributes.keySet()).get(index));
     }
 
     public String getXmlString()
@@ -282,9 +282,9 @@ public class XmlElement {
         {
             String value = this._attributes.get(key);
 
-            // Blank values contain no characters that need escaping, so they are written
+            // Empty values contain no characters that need escaping, so they are written
             // unchanged.
-            if (value != null && !value.trim().equals(""))
+            if (value != null && !value.equals(""))
             {
             	value =  getStringConvertToXmlAttributeValue(this._attributes.get(key));
             }

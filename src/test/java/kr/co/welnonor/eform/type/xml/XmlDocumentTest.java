@@ -79,6 +79,14 @@ public class XmlDocumentTest {
         assertEquals("<sign><![CDATA[<img>&</img>]]></sign>", sign.getXmlString());
     }
 
+    @Test
+    public void anAttributeIsRemovedByItsIndex() {
+        XmlElement field = new XmlElement("field", null);
+        field.appendAttribute("name", "a");
+        field.removeAttribute(0);
+        assertEquals("<field></field>", field.getXmlString());
+    }
+
     private static String values(ArrayList<XmlElement> elements) {
         ArrayList<String> values = new ArrayList<>();
         for (XmlElement element : elements) {
