@@ -130,6 +130,9 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                csAlert.show();
+                                csAlert.setContent(getString(R.string.versionFailed), "SINGLE");
+                                csAlert.btnConfirm2.setOnClickListener(new DismissAndFinishListener(MainActivity.this));
                             }
                         }
                     }
@@ -139,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override

@@ -177,6 +177,11 @@ public class LoginActivity extends AppCompatActivity {
                                 userList.add(userLoginDeptList);
                             }
 
+                            if(userList.isEmpty()){
+                                alertView(getString(R.string.loginFailed));
+                                return;
+                            }
+
                             emplNo = userList.get(0).getEmplNo();
                             name = userList.get(0).getName();
                             detail = userList.get(0).getUnitNm();
@@ -221,7 +226,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public void error() {
-
+            result("");
         }
     };
 

@@ -43,10 +43,12 @@ public class CustomSettingAlertDialog extends Dialog {
 
     public CustomSettingAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     protected CustomSettingAlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     @Override
@@ -145,6 +147,7 @@ public class CustomSettingAlertDialog extends Dialog {
                     String res = Util.xmlToJsonString(jsonObject);
                     Log.e(TAG, "res -- > " + res);
                     ArrayList<HashMap<String, String >> arrayList = Util.parseJSON(mContext, res);
+                    if (arrayList.isEmpty()) stop();
                     for (int i = 0; i < arrayList.size(); i++) {
                         if (arrayList.get(i).get("responseData").equals("0")) {
                             stop();
@@ -159,7 +162,7 @@ public class CustomSettingAlertDialog extends Dialog {
 
             @Override
             public void error() {
-
+                stop();
             }
 
             @Override

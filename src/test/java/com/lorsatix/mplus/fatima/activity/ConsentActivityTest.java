@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.device.Device;
 import stubs.device.Screen;
@@ -123,6 +124,8 @@ public class ConsentActivityTest {
         assertEquals(inDay, a.tvAdmissionDay.getText().toString());
         assertEquals("김현우", a.tvChargeDoctor.getText().toString());
         assertEquals("폐렴", a.tvDiagnosisName.getText().toString());
+        // 주민번호가 든 환자 정보 응답은 로그에 남지 않는다
+        assertTrue(ShadowLog.getLogsForTag("CenterMenu").stream().noneMatch(l -> l.msg.contains("660312")));
         assertEquals(inDay, ((TextView) a.findViewById(R.id.tvLeftDate)).getText().toString());
 
         List<String> consents = new ArrayList<>();
@@ -277,6 +280,14 @@ public class ConsentActivityTest {
         assertEquals(a.getString(R.string.deptListEmpty), names(a.deptSpinner));
         assertEquals(a.getString(R.string.doctorListEmpty), names(a.doctorSpinner));
         assertNull(a.leftMenu.patientListAdapter);
+        // 환자 목록을 받지 못하면 진행 표시를 닫고 알린다: 처음 조회와 다시 조회
+        String error = a.getString(R.string.networkError).replace('\n', ' ');
+        assertTrue(Screen.runUntil(() -> !progressShowing() && Screen.dialogText().contains(error), 10));
+        Screen.runUntil(() -> false, 1); // 처음 화면의 다른 요청도 끝나게
+        a.csAlert.btnConfirm2.performClick();
+        a.patientSearchLayout.performClick();
+        assertTrue(progressShowing());
+        assertTrue(Screen.runUntil(() -> !progressShowing() && Screen.dialogText().contains(error), 10));
     }
 
     @Test

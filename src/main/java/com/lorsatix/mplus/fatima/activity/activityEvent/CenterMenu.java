@@ -45,7 +45,7 @@ public class CenterMenu {
             @Override
             public void result(final String result) {
 
-                Log.e(TAG, "patientInfo result -- > " + result);
+                Log.e(TAG, "patientInfo result length -- > " + result.length());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -66,7 +66,7 @@ public class CenterMenu {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override
@@ -159,7 +159,7 @@ public class CenterMenu {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override

@@ -209,7 +209,7 @@ public class LeftMenu {
             }
 
             @Override
-            public void error() {}
+            public void error() { stop(); }
         };
 
         String apiName = "GetWardList";
@@ -249,7 +249,7 @@ public class LeftMenu {
             }
 
             @Override
-            public void error() {}
+            public void error() { stop(); }
         };
 
         String apiName = "GetDeptList";
@@ -290,7 +290,7 @@ public class LeftMenu {
             }
 
             @Override
-            public void error() {}
+            public void error() { stop(); }
         };
 
         String apiName = "GetDoctorList";
@@ -313,14 +313,16 @@ public class LeftMenu {
                 if (!result.equals("")) {
                     ArrayList<PatientListVO> patientList = DataParser.getPatientList(mContext, result);
                     setPatientListAdapter(patientList);
-                }
+                } else stop();
             }
 
             @Override
-            public void error() {}
+            public void error() { stop(); }
 
             @Override
-            public void stop() {}
+            public void stop() {
+                instance.showSingButtonDialog(mContext.getString(R.string.networkError));
+            }
         };
 
         String apiName = "";
@@ -357,14 +359,16 @@ public class LeftMenu {
                 if (!result.equals("")) {
                     ArrayList<PatientListVO> patientList = DataParser.getPatientList(mContext, result);
                     setPatientListAdapter(patientList);
-                }
+                } else stop();
             }
 
             @Override
-            public void error() {}
+            public void error() { stop(); }
 
             @Override
-            public void stop() {}
+            public void stop() {
+                instance.showSingButtonDialog(mContext.getString(R.string.networkError));
+            }
         };
 
         String apiName = "";

@@ -78,6 +78,7 @@ public class TopMenu {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mActivity.startActivity(intent);
                         // 4. 현재 Activity를 종료한다.
+                        csAlert.dismiss();
                         mActivity.finish();
 
                     }
