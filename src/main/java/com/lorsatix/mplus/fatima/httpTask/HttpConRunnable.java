@@ -35,8 +35,11 @@ public class HttpConRunnable implements Runnable {
 			
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			callBack.error();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			callBack.error();
 		}	
 	}
 

@@ -13,7 +13,9 @@ import com.lorsatix.mplus.fatima.activity.ConsentActivityTest;
 import com.lorsatix.mplus.fatima.adapter.ConsentTempAdapter;
 import com.lorsatix.mplus.fatima.adapter.PatientListAdapter;
 import com.lorsatix.mplus.fatima.httpTask.DataParser;
+import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.httpTask.HttpCon;
+import com.lorsatix.mplus.fatima.httpTask.HttpConRunnable;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 
 import java.util.ArrayList;
@@ -109,6 +111,20 @@ public class ConsentWritingTest {
         assertTrue(Screen.runUntil(() -> Screen.dialogText().contains("삭제하지 못했습니다"), 30));
         assertEquals(2, act.consentCenterAdaper.getItemCount());
         assertNotNull(serverConsent(act, "0012345", "1001"));
+    }
+
+    /** A request interrupted while it waits for its answer reaches error(), and its thread stays interrupted. */
+    @Test
+    public void interruptedRequestReachesErrorAndKeepsTheInterrupt() {
+        boolean[] error = new boolean[1];
+        Thread.currentThread().interrupt();
+        new HttpConRunnable(CONSENT_SVC, new HashMap<>(), "GetConsentList", new HttpCallBack() {
+            @Override public void result(String result) { }
+            @Override public void error() { error[0] = true; }
+            @Override public void stop() { }
+        }).run();
+        assertTrue(Thread.interrupted());
+        assertTrue(error[0]);
     }
 
     // ---------------------------------------------------------------- helpers
