@@ -9,6 +9,8 @@ import com.lorsatix.mplus.fatima.model.ConsentWriteListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 import com.lorsatix.mplus.fatima.util.Util;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -30,7 +32,8 @@ public class ConsentParameter {
 				values.put("userid", userId);
 
 				HttpCon httpThread = new HttpCon("http://consent.hospital.example:8888/HospitalSvc.asmx", values, "GetSignImage");
-				String jsonData = Util.xmlToJsonString(Util.xmltoJsonObject(httpThread.execute().get()));
+				JSONObject body = Util.xmltoJsonObject(httpThread.execute().get());
+				String jsonData = body == null ? "" : Util.xmlToJsonString(body);
 				ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(context, jsonData);
 
 				if (mapArrayList.size() > 0) {
@@ -123,7 +126,7 @@ public class ConsentParameter {
 			}
 
 			if (info.getVisitType().equals("O") && info.getDeptCd().equals("2010300000")) {
-				consentParamMap.put("IO_opdr", info.getMainDrNm());
+				consentParamMap.put("IO_OPdr", info.getMainDrNm());
 			}
 			newConsentList.add(consentParamMap);
 		}
@@ -257,9 +260,12 @@ public class ConsentParameter {
 		HashMap<String, String> values = new HashMap<String, String>();
 		HttpCon httpThread = new HttpCon("http://consent.hospital.example:8888/HospitalSvc.asmx", values, "GetOcrTag");
 		try {
-			String jsonData = Util.xmlToJsonString(Util.xmltoJsonObject(httpThread.execute().get()));
+			JSONObject body = Util.xmltoJsonObject(httpThread.execute().get());
+			String jsonData = body == null ? "" : Util.xmlToJsonString(body);
 			ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(context, jsonData);
-			response = mapArrayList.get(0).get("GetOcrTagResult");
+			if (mapArrayList.size() > 0) {
+				response = mapArrayList.get(0).get("GetOcrTagResult");
+			}
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {

@@ -24,12 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.adapter.ConsentListAdapter;
+import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
+import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 
 import kr.co.welnonor.eform.DuplicateCallCheck;
 
@@ -108,6 +112,23 @@ public class ConsentFacadeTest {
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         assertTrue(viewer, viewer.contains("IO_ocr_cd: " + today + "5001"));    // GetOcrTag, one a form
         assertTrue(viewer, viewer.contains("IO_ocr_cd: " + today + "5002"));
+    }
+
+    @Test
+    public void newConsentParamsTakeTheMainDoctorAsOperatorAndStandWithoutAnAnswer() {
+        act = open(COORDINATOR);
+        pick(act, "0023458");                            // 외래, 정형외과 (2010300000)
+        PatientInfoVO info = act.centerMenu.patientInfoVO;
+        ArrayList<ConsentSetListVO> forms = new ArrayList<>(List.of(new ConsentSetListVO("", "", "CS3001", "", "", "", "", "", "")));
+        assertEquals(info.getMainDrNm(), ConsentParameter.makeNewConsentParam(info, forms, "정하나", act).get(0).get("IO_OPdr"));
+
+        HospitalServer.stop();                           // GetSignImage and GetOcrTag get no answer
+        try {
+            assertEquals("", ConsentParameter.makeGlobalParam(info, "10031", act).get("IO_SIGNIMG"));
+            assertEquals("", ConsentParameter.makeNewConsentParam(info, forms, "정하나", act).get(0).get("IO_ocr_cd"));
+        } finally {
+            HospitalServer.start();
+        }
     }
 
     @Test
