@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +51,9 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 	@Override
 	public void eventReceived(Object sender, ResultEventArgs resultEventArgs) {
 		saveData = createSaveData(resultEventArgs, consentData);
-		saveProcess(saveData, resultEventArgs);
+		if (saveData != null) {
+			saveProcess(saveData, resultEventArgs);
+		}
 	}
 
 	private void saveProcess(HashMap<String, Object> saveData, ResultEventArgs resultEventArgs) {
@@ -63,7 +66,12 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 			switch (resultEventArgs.getResultCode()) {
 				case SAVE:
-					saveData.putAll(imageUpload(resultEventArgs, saveData.get("userId").toString()));
+					HashMap<String, String> images = imageUpload(resultEventArgs, saveData.get("userId").toString());
+					if (images == null) {
+						callBack.stop();
+						break;
+					}
+					saveData.putAll(images);
 					Util.callHttp(mContext, "http://consent.hospital.example:8888/ConsentSvc.asmx", "SaveCompleteAll", (HashMap) saveData, callBack);
 					break;
 				case TEMP_SAVE:
@@ -85,7 +93,8 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 					String jsonData = Util.xmlToJsonString(Util.xmltoJsonObject(s));
 					ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, jsonData);
 
-					if (mapArrayList.get(0).get("SaveTempDataResult").equals("0")) {
+					// 결과가 없는 응답도 실패("0")로 본다.
+					if (mapArrayList.isEmpty() || mapArrayList.get(0).getOrDefault("SaveTempDataResult", "0").equals("0")) {
 						this.stop();
 						return;
 					} else {
@@ -107,7 +116,8 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 					String jsonData = Util.xmlToJsonString(Util.xmltoJsonObject(s));
 					ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, jsonData);
-					String response = mapArrayList.get(0).get("SaveCompleteAllResult");
+					// 결과가 없는 응답도 실패("0")로 본다.
+					String response = mapArrayList.isEmpty() ? "0" : mapArrayList.get(0).getOrDefault("SaveCompleteAllResult", "0");
 					Log.e(TAG, "mapArrayList -- > " + mapArrayList);
 
 					if (response.equals("0")) {
@@ -139,7 +149,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 		@Override
 		public void error() {
-
+			this.stop();
 		}
 
 		@Override
@@ -212,6 +222,15 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				eFormToolkit.sendEFormViewerCancelEvent(mContext.getString(R.string.notReadEptFile));
+				return null;
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -282,6 +301,9 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 				}
 
 				boolean uploadResult = new HttpImageUpload("http://consent.hospital.example:8888/fileUploadAll.aspx", file, saveUrl).execute().get();
+				if (!uploadResult) {
+					return null;
+				}
 				subObj.put("imageFile" + (i + 1), saveUrl);
 				hashValue.append(createHashValue(file));
 				if ((i + 1) < imagePaths.size()) {
@@ -291,6 +313,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		certResult = SignWrapper.getInstance().signData(userId, hashValue.toString());
@@ -312,6 +335,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
 		byte[] imageByte = new byte[bis.available()];
 		bis.read(imageByte);
+		bis.close();
 		hash = Util.sha256(null, imageByte);
 		return hash;
 	}

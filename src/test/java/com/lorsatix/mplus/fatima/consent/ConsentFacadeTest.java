@@ -27,6 +27,7 @@ import com.lorsatix.mplus.fatima.adapter.ConsentListAdapter;
 import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 
+import java.io.File;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kr.co.welnonor.eform.DuplicateCallCheck;
+import kr.co.welnonor.eform.information.StaticVariables;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,9 @@ public class ConsentFacadeTest {
         try {
             viewer.btnSave.performClick();
             assertTrue(Screen.runUntil(() -> refused.equals(viewer.tvMessage.getText().toString()), 30));
+            // the page image that did not reach the server is kept
+            assertTrue(new File(StaticVariables.FORM_VIEW_WORK_TEMP_DIRECTORY,
+                    viewer.getIntent().getStringExtra("sessionKey") + "_1_SAVE_0.jpg").exists());
         } finally {
             HospitalServer.start();
         }
