@@ -42,12 +42,13 @@ public class HttpImageUpload extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
 
         FileInputStream mFileInputStream = null;
+        HttpURLConnection conn = null;
         try {
             mFileInputStream = new FileInputStream(uploadFile);
 
             URL connectUrl = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
+            conn = (HttpURLConnection) connectUrl.openConnection();
 
             // Allow Inputs & Outputs
             conn.setDoInput(true);
@@ -88,12 +89,22 @@ public class HttpImageUpload extends AsyncTask<Void, Void, Boolean> {
                 }
             }
             dataStream = null;
+            if (mFileInputStream != null) {
+                try {
+                    mFileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result;
     }
 
-    private void writeFileField(String fieldName, String fileName, String type, FileInputStream fis) {
+    private void writeFileField(String fieldName, String fileName, String type, FileInputStream fis) throws IOException {
         try {
             dataStream.writeBytes(twoHyphens + boundary + CRLF);
             dataStream.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\";filename=\""
@@ -115,6 +126,7 @@ public class HttpImageUpload extends AsyncTask<Void, Void, Boolean> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
