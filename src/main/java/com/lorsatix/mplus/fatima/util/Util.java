@@ -546,8 +546,9 @@ public class Util {
         byte[] bytes = message.getBytes();
         int start = 0;
 
-        /* 로그 길이 제한 때문에 DEBUG_MAX_LENGTH 바이트 단위로 나눠서 출력 */
+        /* 로그 길이 제한 때문에 DEBUG_MAX_LENGTH 바이트 단위로 나눠서 출력 (UTF-8 글자 중간에서는 자르지 않는다) */
         for (int end = DEBUG_MAX_LENGTH; bytes.length > end; end += DEBUG_MAX_LENGTH) {
+            while ((bytes[end] & 0xC0) == 0x80) end--;
             if(gubun.equals("error")) {
                 Log.e("APPLOG", buildMessage(clazz, new String(bytes, start, end - start)));
             }else{
@@ -565,7 +566,9 @@ public class Util {
     private static String buildMessage(Class<?> clazz, String msg) {
         StringBuilder buffer = new StringBuilder();
         // This produces lines like "12:34:56.789 [LoginActivity] text".
-        buffer.append(format.format(new Date()));
+        synchronized (format) {
+            buffer.append(format.format(new Date()));
+        }
         buffer.append(" ");
         buffer.append("[");
         buffer.append(clazz.getSimpleName());
@@ -738,7 +741,7 @@ public class Util {
     private static boolean checkSuperUserCommand( Context context ){
         try{
             // Any command that starts without throwing counts as rooted, whatever it does.
-            Runtime.getRuntime().exec(context.getString(R.string.user));
+            Runtime.getRuntime().exec(context.getString(R.string.user)).destroy();
             return true;
         }	catch (Error | Exception e){ }
         return false;
