@@ -88,12 +88,24 @@ public class HistoryFragment extends Fragment {
     private CenterMenu centerMenu;
     private LinearLayoutManager linearLayoutManager;
 
+    public HistoryFragment() {
+        consentStateData = new HashMap<>();
+    }
+
     public HistoryFragment(AppCompatActivity activity, Context context, CenterMenu menu) {
         mContext = context;
         mActivity = activity;
         instance = (ConsentActivity) mContext;
         centerMenu = menu;
         consentStateData = new HashMap<>();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = (AppCompatActivity) context;
+        instance = (ConsentActivity) context;
     }
 
     @Override
@@ -106,6 +118,7 @@ public class HistoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.activity_history_fragment, container, false);
 
         csAlert = new CustomAlertDialog(mContext);
+        centerMenu = instance.centerMenu;
 
         typePatient = root.findViewById(R.id.typePatient);
         patientLeftRound = root.findViewById(R.id.patientLeftRound);

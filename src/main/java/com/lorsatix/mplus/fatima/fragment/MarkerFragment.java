@@ -32,6 +32,9 @@ public class MarkerFragment extends Fragment {
     private AppCompatActivity mActivity;
     private Context mContext;
 
+    public MarkerFragment() {
+    }
+
     public MarkerFragment(AppCompatActivity Activity, Context Context) {
         this.mActivity = Activity;
         this.mContext = Context;
@@ -44,6 +47,14 @@ public class MarkerFragment extends Fragment {
     private RecyclerView markerRecyclerView;
     private ConsentListAdapter consentListAdapter;
 
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.mActivity = (AppCompatActivity) context;
+        this.mContext = context;
+        this.instance = (ConsentActivity) context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -62,6 +62,14 @@ public class SearchFragment extends Fragment {
     private String categoryId = "";
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.mActivity = (AppCompatActivity) context;
+        this.mContext = context;
+        this.instance = (ConsentActivity) context;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

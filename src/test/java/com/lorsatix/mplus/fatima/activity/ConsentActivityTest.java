@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.device.Device;
@@ -296,6 +297,17 @@ public class ConsentActivityTest {
         a.patientSearchLayout.performClick();
         // 엿새 전 재원 중이던 환자
         assertTrue(Screen.runUntil(() -> pids(a).equals("[0012346, 0012349]"), 10));
+    }
+
+    @Test
+    public void recreatedScreenRestoresItsPages() {
+        ActivityController<ConsentActivity> c = Robolectric.buildActivity(ConsentActivity.class, start(DOCTOR, "I").getIntent()).setup();
+        c.recreate(); // 화면 회전처럼: 프래그먼트는 빈 생성자로 다시 만들어진다
+        ConsentActivity a = c.get();
+        assertTrue(Screen.runUntil(() -> Screen.text(a).contains("CT 조영제 사용 동의서"), 10)); // 즐겨찾기
+        a.historyLayout.performClick();
+        a.findViewById(R.id.btnHistorySearch).performClick();
+        assertTrue(Screen.dialogText().contains(a.getString(R.string.emptyPatientInfo)));
     }
 
     // ------------------------------------------------------------------ helpers
