@@ -267,11 +267,14 @@ public class HistoryFragment extends Fragment {
                          ArrayList<ConsentWriteListVO> arr = DataParser.getUnfinishedListPerDoctor(mContext, body);
                         setWirteConsentList(arr);
                     }
+                } else {
+                    instance.showSingButtonDialog(mContext.getString(R.string.networkError));
                 }
             }
 
             @Override
             public void error() {
+                result("");
             }
 
             @Override

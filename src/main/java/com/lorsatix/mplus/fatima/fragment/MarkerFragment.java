@@ -97,7 +97,7 @@ public class MarkerFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override

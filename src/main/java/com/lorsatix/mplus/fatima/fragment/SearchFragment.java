@@ -129,6 +129,7 @@ public class SearchFragment extends Fragment {
                 if (result.equals("")) {
                     stop();
                 } else {
+                    stop();
                     ArrayList<CategoryVO> arrayList = DataParser.getCategoryList(mContext, result);
                     setMainSpinnerAdapter(arrayList);
                 }
@@ -136,12 +137,12 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override
             public void stop() {
-
+                instance.dismissProgress();
             }
         };
         HashMap<String, String > params = new HashMap<>();
@@ -260,7 +261,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override

@@ -204,6 +204,15 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void failedHistorySearchClosesTheProgressAndSaysSo() {
+        openHistory("I");
+        pick("0012345");
+        HospitalServer.stop();
+        search();
+        assertTrue(Screen.dialogText().contains(text(R.string.networkError).replace('\n', ' ')));
+    }
+
+    @Test
     public void samePatientRowsGoOnWithPrintOnlyOnesHeldBack() {
         openWriterHistory();
         // 1004 (printed) and 1002 (temp) are both 0012345's
