@@ -352,7 +352,7 @@ public class HistoryFragment extends Fragment {
                     emptyList();
                 }
 
-                if (instance.consentHistoryAdapter == null){
+                if (instance.consentHistoryAdapter == null || historyPatientRecyclerView.getAdapter() == null){
                     instance.consentHistoryAdapter = new ConsentHistoryAdapter(mActivity, mContext, arr,"patient");
 
                     linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -382,7 +382,7 @@ public class HistoryFragment extends Fragment {
                     emptyList();
                 }
 
-                if (instance.consentWriteAdapter == null) {
+                if (instance.consentWriteAdapter == null || historyWriteRecyclerView.getAdapter() == null) {
                     instance.consentWriteAdapter = new ConsentWriteAdapter(mActivity, mContext, arr,"write");
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);

@@ -119,7 +119,7 @@ public class MarkerFragment extends Fragment {
     }
 
     private void setConsentSetAdapter(ArrayList arrayList) {
-        if (consentListAdapter == null) {
+        if (consentListAdapter == null || markerRecyclerView.getAdapter() == null) {
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             markerRecyclerView.setLayoutManager(linearLayoutManager);
 

@@ -282,7 +282,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void setConsentAdapter(ArrayList<ConsentSetListVO> arrayList) {
-        if (consentListAdapter == null) {
+        if (consentListAdapter == null || searchRecyclerView.getAdapter() == null) {
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             searchRecyclerView.setLayoutManager(linearLayoutManager);
 

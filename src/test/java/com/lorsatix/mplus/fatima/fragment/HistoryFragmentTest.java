@@ -213,6 +213,22 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void historyPageMadeAgainListsTheNextSearch() {
+        openHistory("I");
+        pick("0012345");
+        search();
+        act.markerLayout.performClick();
+        settle();
+        act.searchLayout.performClick();            // two pages away: the pager drops the history page's view
+        settle();
+        act.historyLayout.performClick();           // and makes it again
+        settle();
+        search();
+        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
+        assertTrue(list.getAdapter() == act.consentHistoryAdapter && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void samePatientRowsGoOnWithPrintOnlyOnesHeldBack() {
         openWriterHistory();
         // 1004 (printed) and 1002 (temp) are both 0012345's

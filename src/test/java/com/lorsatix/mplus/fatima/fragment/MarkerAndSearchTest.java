@@ -119,6 +119,29 @@ public class MarkerAndSearchTest {
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 
+    @Test
+    public void searchPageMadeAgainClosesItsProgressAndListsTheNextSearch() {
+        ConsentActivity act = open("I");
+        act.searchLayout.performClick();
+        assertEquals(List.of("수혈 동의서"), searched(act, "수혈"));
+        act.markerLayout.performClick();
+        settle();
+        act.historyLayout.performClick();           // two pages away: the pager drops the search page's view
+        settle();
+        act.searchLayout.performClick();            // and makes it again
+        settle();
+        assertEquals(List.of("수혈 동의서"), searched(act, "수혈"));
+    }
+
+    private static List<String> searched(ConsentActivity act, String word) {
+        View page = act.search.getView();
+        ((EditText) page.findViewById(R.id.etPatientId)).setText(word);
+        page.findViewById(R.id.searchClickLayout).performClick();
+        RecyclerView list = page.findViewById(R.id.searchRecyclerView);
+        Screen.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        return list.getAdapter() == null ? List.of() : names(list);
+    }
+
     private static RecyclerView markers(ConsentActivity act) {
         return act.marker.getView().findViewById(R.id.markerRecyclerView);
     }
