@@ -88,12 +88,24 @@ public class HistoryFragment extends Fragment {
     private CenterMenu centerMenu;
     private LinearLayoutManager linearLayoutManager;
 
+    public HistoryFragment() {
+        consentStateData = new HashMap<>();
+    }
+
     public HistoryFragment(AppCompatActivity activity, Context context, CenterMenu menu) {
         mContext = context;
         mActivity = activity;
         instance = (ConsentActivity) mContext;
         centerMenu = menu;
         consentStateData = new HashMap<>();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = (AppCompatActivity) context;
+        instance = (ConsentActivity) context;
     }
 
     @Override
@@ -106,6 +118,7 @@ public class HistoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.activity_history_fragment, container, false);
 
         csAlert = new CustomAlertDialog(mContext);
+        centerMenu = instance.centerMenu;
 
         typePatient = root.findViewById(R.id.typePatient);
         patientLeftRound = root.findViewById(R.id.patientLeftRound);
@@ -254,11 +267,14 @@ public class HistoryFragment extends Fragment {
                          ArrayList<ConsentWriteListVO> arr = DataParser.getUnfinishedListPerDoctor(mContext, body);
                         setWirteConsentList(arr);
                     }
+                } else {
+                    instance.showSingButtonDialog(mContext.getString(R.string.networkError));
                 }
             }
 
             @Override
             public void error() {
+                result("");
             }
 
             @Override
@@ -336,7 +352,7 @@ public class HistoryFragment extends Fragment {
                     emptyList();
                 }
 
-                if (instance.consentHistoryAdapter == null){
+                if (instance.consentHistoryAdapter == null || historyPatientRecyclerView.getAdapter() == null){
                     instance.consentHistoryAdapter = new ConsentHistoryAdapter(mActivity, mContext, arr,"patient");
 
                     linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -366,7 +382,7 @@ public class HistoryFragment extends Fragment {
                     emptyList();
                 }
 
-                if (instance.consentWriteAdapter == null) {
+                if (instance.consentWriteAdapter == null || historyWriteRecyclerView.getAdapter() == null) {
                     instance.consentWriteAdapter = new ConsentWriteAdapter(mActivity, mContext, arr,"write");
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);

@@ -62,6 +62,14 @@ public class SearchFragment extends Fragment {
     private String categoryId = "";
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.mActivity = (AppCompatActivity) context;
+        this.mContext = context;
+        this.instance = (ConsentActivity) context;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -121,6 +129,7 @@ public class SearchFragment extends Fragment {
                 if (result.equals("")) {
                     stop();
                 } else {
+                    stop();
                     ArrayList<CategoryVO> arrayList = DataParser.getCategoryList(mContext, result);
                     setMainSpinnerAdapter(arrayList);
                 }
@@ -128,12 +137,12 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override
             public void stop() {
-
+                instance.dismissProgress();
             }
         };
         HashMap<String, String > params = new HashMap<>();
@@ -252,7 +261,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result("");
             }
 
             @Override
@@ -273,7 +282,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void setConsentAdapter(ArrayList<ConsentSetListVO> arrayList) {
-        if (consentListAdapter == null) {
+        if (consentListAdapter == null || searchRecyclerView.getAdapter() == null) {
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             searchRecyclerView.setLayoutManager(linearLayoutManager);
 
