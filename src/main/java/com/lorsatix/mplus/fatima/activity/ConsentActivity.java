@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -312,6 +313,16 @@ public class ConsentActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return 3;
+            }
+
+            // 다시 만든 화면에서는 되살린 프래그먼트가 보이므로 필드도 그것을 가리킨다
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) history = (HistoryFragment) fragment;
+                else if (position == 1) marker = (MarkerFragment) fragment;
+                else search = (SearchFragment) fragment;
+                return fragment;
             }
         });
         // 즐겨찾기부터 시작

@@ -129,7 +129,7 @@ public class SearchFragment extends Fragment {
                 if (result.equals("")) {
                     stop();
                 } else {
-                    stop();
+                    instance.dismissProgress();
                     ArrayList<CategoryVO> arrayList = DataParser.getCategoryList(mContext, result);
                     setMainSpinnerAdapter(arrayList);
                 }

@@ -319,6 +319,11 @@ public class ConsentActivityTest {
         a.historyLayout.performClick();
         a.findViewById(R.id.btnHistorySearch).performClick();
         assertTrue(Screen.dialogText().contains(a.getString(R.string.emptyPatientInfo)));
+        a.csAlert.btnConfirm2.performClick();
+        assertTrue(Screen.runUntil(() -> a.leftMenu.patientListAdapter != null, 10));
+        a.patientRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String inDay = LocalDate.now().minusDays(5).format(SLASH);
+        assertTrue(Screen.runUntil(() -> ((TextView) a.findViewById(R.id.tvLeftDate)).getText().toString().equals(inDay), 10));
     }
 
     // ------------------------------------------------------------------ helpers
