@@ -266,7 +266,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         String consentSubText = consentVO.getConsentState();
         String consentStateDisp = consentVO.getConsentStateDisp();
 
-        GradientDrawable tvSubTextBgColor = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+        GradientDrawable tvSubTextBgColor = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
 
         holder.tvPatientName.setVisibility(View.GONE);
 
@@ -292,6 +292,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.paperOutcolor));
         }
 
+        holder.chkConsent.setOnCheckedChangeListener(null);
         holder.chkConsent.setChecked(false);
         holder.chkConsent.setVisibility(View.VISIBLE);
         holder.tvTemp.setVisibility(View.GONE);
@@ -301,6 +302,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         holder.chkConsent.setOnCheckedChangeListener(this.onCheckedChangeListener);
         holder.listLayer.setOnClickListener(this.onClickListener);
 
+        holder.position = position;
         if (this.checkMap.containsKey(holder.position) == true) {
             holder.chkConsent.setChecked(true);
         } else {

@@ -81,8 +81,8 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 		String consentStateDisp = consentListVO.getConsentStateDisp();
 
 		holder.chkConsent.setVisibility(View.VISIBLE);
-		GradientDrawable bgRect = (GradientDrawable)holder.tvTemp.getBackground().getCurrent();
-		GradientDrawable bgRect2 = (GradientDrawable)holder.tvSubText.getBackground().getCurrent();
+		GradientDrawable bgRect = (GradientDrawable)holder.tvTemp.getBackground().mutate().getCurrent();
+		GradientDrawable bgRect2 = (GradientDrawable)holder.tvSubText.getBackground().mutate().getCurrent();
 
 		if(consentState.equals("TEMP")) {
 			bgRect.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
@@ -92,6 +92,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 			bgRect2.setColor(ContextCompat.getColor(mContext, R.color.commonColor));
 		}
 
+		holder.chkConsent.setOnCheckedChangeListener(null);
 		holder.chkConsent.setChecked(false);
 		holder.tvPatientName.setVisibility(View.GONE);
 

@@ -94,7 +94,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 		builder.append(str1);
 		builder.append(" " + hngNm);
 
-		GradientDrawable drawable2 = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+		GradientDrawable drawable2 = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
 
 		if(consentState.equals("UNFINISHED")){ //작성중
 			drawable2.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
@@ -120,6 +120,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 			subText = mContext.getString(R.string.print);
 		}
 
+		holder.chkConsent.setOnCheckedChangeListener(null);
 		holder.chkConsent.setChecked(false);
 		holder.chkConsent.setVisibility(View.VISIBLE);
 		holder.tvTemp.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -82,6 +83,20 @@ public class HistoryFragmentTest {
         assertTrue(screen, screen.contains("임시저장\n수혈 동의서"));
         assertTrue(screen, screen.contains("인증완료\n개인정보 수집·이용 동의서"));
         assertFalse(screen, screen.contains("내시경 검사 동의서"));
+    }
+
+    @Test
+    public void patientHistoryRowsKeepTheirOwnColourAndTick() {
+        openHistory("I");
+        pick("0012345");
+        search();
+        RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
+        assertEquals(List.of("VERBAL", "TEMP"), List.of(state(0), state(1)));
+        assertEquals(act.getColor(R.color.vervbalColor), colour(row(list, 0)));
+        assertEquals(act.getColor(R.color.tempColor), colour(row(list, 1)));
+
+        row(list, 0).findViewById(R.id.chkConsent).performClick();
+        assertFalse(checked(list, 4));      // scrolled down: the last row is bound with its own tick
     }
 
     @Test
@@ -218,6 +233,17 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void writerHistoryTicksStayWhenScrolled() {
+        openWriterHistory();
+        RecyclerView list = (RecyclerView) view(R.id.historyWriteRecyclerView);
+        row(list, 0).findViewById(R.id.chkConsent).performClick();
+        row(list, 1).findViewById(R.id.chkConsent).performClick();
+        row(list, 4);
+        row(list, 2);                       // down and partway back up: the first rows are bound again
+        assertTrue(checked(list, 0) && checked(list, 1));
+    }
+
+    @Test
     public void writerHistoryLabelsUnfinishedAsNotWrittenAndTempAsTempSaved() {
         openWriterHistory();
         assertEquals("미작성", writerLabel("1001"));
@@ -343,6 +369,14 @@ public class HistoryFragmentTest {
 
     private String writerLabel(String rid) {
         return ((TextView) writerRow(rid).findViewById(R.id.tvSubText)).getText().toString();
+    }
+
+    private static boolean checked(RecyclerView list, int position) {
+        return ((CheckBox) row(list, position).findViewById(R.id.chkConsent)).isChecked();
+    }
+
+    private static int colour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.tvSubText).getBackground()).getColor().getDefaultColor();
     }
 
     private String state(int i) {
