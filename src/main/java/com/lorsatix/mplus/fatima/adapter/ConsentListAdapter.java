@@ -219,6 +219,11 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
 
                                                     arrayList.remove(position);
                                                     notifyItemRemoved(position);
+                                                    HashMap<Integer, Object> checked = new HashMap<>(checkMap);
+                                                    checkMap.clear();
+                                                    for (int key : checked.keySet()) {
+                                                        if (key != position) checkMap.put(key > position ? key - 1 : key, checked.get(key));
+                                                    }
 
                                                 }
                                             }

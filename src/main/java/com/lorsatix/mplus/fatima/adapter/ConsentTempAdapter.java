@@ -268,6 +268,11 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 												customDeleteAlert.dismiss();
 												arrayList.remove(position);
 												notifyItemRemoved(position);
+												HashMap<Integer, Object> checked = new HashMap<>(checkMap);
+												checkMap.clear();
+												for (int key : checked.keySet()) {
+													if (key != position) checkMap.put(key > position ? key - 1 : key, checked.get(key));
+												}
 											} else {
 												stop();
 											}

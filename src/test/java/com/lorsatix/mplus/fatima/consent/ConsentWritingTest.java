@@ -111,6 +111,20 @@ public class ConsentWritingTest {
         assertNotNull(serverConsent(act, "0012345", "1001"));
     }
 
+    @Test
+    public void deleteKeepsTheOtherTickOnItsConsent() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        row(act, "1001").chkConsent.performClick();
+        row(act, "1002").tvSubText.performClick();
+        act.csAlert.btnConfirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.lorsatix.mplus.fatima.R.id.btnConfirm).performClick();
+        assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 1, 30));
+
+        row(act, "1001").listLayer.performClick();      // the ticked consent, now the first row, starts
+        assertTrue(Screen.dialogText().contains("[10001] 인증서 암호"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** ConsentActivity as LoginActivity starts it (extras and userInfo preferences). */

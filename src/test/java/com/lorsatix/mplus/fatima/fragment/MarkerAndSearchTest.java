@@ -64,6 +64,22 @@ public class MarkerAndSearchTest {
     }
 
     @Test
+    public void favouriteDeleteKeepsTheOtherTicksOnTheirForms() {
+        ConsentActivity act = open("I");
+        pick(act, "0012345");
+        RecyclerView list = markers(act);
+        row(list, 2).findViewById(R.id.chkConsent).performClick();     // 마취 동의서
+        row(list, 3).findViewById(R.id.chkConsent).performClick();     // 감염병 격리 안내문, print only
+        row(list, 0).findViewById(R.id.tvSubText).performClick();      // delete 수술 동의서
+        act.csAlert.btnConfirm.performClick();
+        settle();
+
+        row(list, 0).findViewById(R.id.listLayer).performClick();      // CT 조영제 사용 동의서
+        String held = "감염병 격리 안내문" + act.getString(R.string.printOnlyAlertMsg).replace('\n', ' ');
+        assertTrue(Screen.dialogText(), Screen.dialogText().contains(held));
+    }
+
+    @Test
     public void searchByCategoryAndKeywordThenAddToFavourites() {
         ConsentActivity act = open("I");
         act.searchLayout.performClick();
