@@ -3,6 +3,7 @@ package com.lorsatix.mplus.fatima.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,11 +145,15 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                                     } else if (state.equals("0") == true) {
                                         selectConsentList.add(consentVO2);
                                     }
+                                } else {
+                                    msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                                 }
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
+                                msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                             }
 
                         }
@@ -156,7 +161,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
 
                     String totalMessage = "";
                     if (msgArray.size() > 0) {
-                        totalMessage = msgArray.get(msgArray.size() - 1) + "\n";
+                        totalMessage = TextUtils.join("\n", msgArray) + "\n";
                     }
                     if (totalMessage.length() > 0) {
                         ConsentHistoryAdapter.this.instance.csAlert.show();

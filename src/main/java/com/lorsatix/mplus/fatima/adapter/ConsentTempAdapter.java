@@ -2,6 +2,7 @@ package com.lorsatix.mplus.fatima.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,17 +184,21 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 							} else if (result.equals("0")) {
 								selectConsentList.add(cvo);
 							}
+						} else {
+							stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 						}
 
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+						stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 					}
 				}
 				String alertString = "";
 				if (stateFailList.size() > 0) {
-					alertString = stateFailList.get(stateFailList.size() - 1) + "\n" + mContext.getString(R.string.printOnlyConsent);
+					alertString = TextUtils.join("\n", stateFailList) + "\n" + mContext.getString(R.string.printOnlyConsent);
 				}
 
 				if (alertString.length() > 0) {
@@ -205,6 +210,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 						@Override
 						public void onClick(View view) {
 							instance.csAlert.dismiss();
+							if (selectConsentList.size() == 0) return;
 							HashMap<String, Object> consentRequest1 = new HashMap<>();
 							HashMap<String, String> consentGlobalParam1 = new HashMap<>();
 							ArrayList<HashMap<String, Object>> listConsentParam1 = new ArrayList<>();

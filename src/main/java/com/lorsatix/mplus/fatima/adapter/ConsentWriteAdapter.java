@@ -252,11 +252,15 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 										} else if(state.equals("0")) {
 											selectConsentList.add(vo);
 										}
+									} else {
+										printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 									}
 								} catch (ExecutionException e) {
 									e.printStackTrace();
+									printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 								} catch (InterruptedException e) {
 									e.printStackTrace();
+									printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 								}
 							}else{
 								printOnly.add("[" + formNm_ + "] - " +  (consentState_.equals("PAPER_OUT") ? mContext.getString(R.string.print) : mContext.getString(R.string.fnuPrint)));

@@ -125,6 +125,18 @@ public class ConsentWritingTest {
         assertTrue(Screen.dialogText().contains("[10001] 인증서 암호"));
     }
 
+    @Test
+    public void failedStateCheckIsShownAndStartsNothing() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        HospitalServer.stop();
+        row(act, "1002").listLayer.performClick();
+        assertTrue(Screen.dialogText().contains("[수혈 동의서] - 상태를 확인하지 못했습니다."));
+        act.csAlert.btnConfirm.performClick();
+        Screen.runUntil(() -> false, 1);
+        assertEquals("", Screen.dialogText().trim());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** ConsentActivity as LoginActivity starts it (extras and userInfo preferences). */
