@@ -108,8 +108,10 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                         }
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        ConsentHistoryAdapter.this.instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        ConsentHistoryAdapter.this.instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
                     }
                 } else {
                     ArrayList<String> msgArray = new ArrayList<String>(); //동의서 진행 중 선택해서 발생하는 알럿창에 쓰일 문자열

@@ -241,7 +241,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                             }
                             @Override
                             public void error() {
-
+                                stop();
                             }
 
                         };

@@ -295,7 +295,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 
 							@Override
 							public void error() {
-
+								stop();
 							}
 						};
 

@@ -188,8 +188,10 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						}
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+						instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
 					}
 
 				}else{ //멀티작성
@@ -376,8 +378,10 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 							}
 						} catch (ExecutionException e) {
 							e.printStackTrace();
+							instance.showSingButtonDialog(mContext.getString(R.string.failedPatientInfo));
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							instance.showSingButtonDialog(mContext.getString(R.string.failedPatientInfo));
 						}
 					}
 
