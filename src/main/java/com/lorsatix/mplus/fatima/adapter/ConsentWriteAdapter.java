@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.fatima.BuildConfig;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.activity.ImageActivity;
@@ -215,8 +216,8 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						if(check == 0){
 							_patientId = patientid;
 						}
-						Log.e(TAG,"patientId -- > " + _patientId);
-						Log.e(TAG,"_patientId -- > " + patientid);
+						if(BuildConfig.DEBUG) Log.e(TAG,"patientId -- > " + _patientId);
+						if(BuildConfig.DEBUG) Log.e(TAG,"_patientId -- > " + patientid);
 
 						if(!_patientId.equals(patientid)){ // 같은 환자인지 확인
 							instance.csAlert.show();
@@ -286,11 +287,11 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						mData.put("ordtype", ordtype);
 						mData.put("orddeptcd", orddeptcd);
 						mData.put("cretno", cretno);
-						Log.e(TAG,"mData -- > " + mData);
+						if(BuildConfig.DEBUG) Log.e(TAG,"mData -- > " + mData);
 						HttpCon httpCon = new HttpCon("http://esign-server.example:8888/HospitalSvc.asmx", mData, "GetPatientInfo");
 						try {
 							String result = httpCon.execute().get();
-							Log.e(TAG,"result -- > " + result);
+							if(BuildConfig.DEBUG) Log.e(TAG,"result -- > " + result);
 
 							final PatientInfoVO finalPatientInfoVO = DataParser.getPatientInfo(mContext, result);
 
