@@ -3,6 +3,7 @@ package com.lorsatix.mplus.fatima.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,8 +108,10 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                         }
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        ConsentHistoryAdapter.this.instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        ConsentHistoryAdapter.this.instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
                     }
                 } else {
                     ArrayList<String> msgArray = new ArrayList<String>(); //동의서 진행 중 선택해서 발생하는 알럿창에 쓰일 문자열
@@ -144,11 +147,15 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                                     } else if (state.equals("0") == true) {
                                         selectConsentList.add(consentVO2);
                                     }
+                                } else {
+                                    msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                                 }
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
+                                msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                msgArray.add("[" + consent_name + "] - " + mContext.getString(R.string.stateFail));
                             }
 
                         }
@@ -156,7 +163,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
 
                     String totalMessage = "";
                     if (msgArray.size() > 0) {
-                        totalMessage = msgArray.get(msgArray.size() - 1) + "\n";
+                        totalMessage = TextUtils.join("\n", msgArray) + "\n";
                     }
                     if (totalMessage.length() > 0) {
                         ConsentHistoryAdapter.this.instance.csAlert.show();
@@ -266,7 +273,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         String consentSubText = consentVO.getConsentState();
         String consentStateDisp = consentVO.getConsentStateDisp();
 
-        GradientDrawable tvSubTextBgColor = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+        GradientDrawable tvSubTextBgColor = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
 
         holder.tvPatientName.setVisibility(View.GONE);
 
@@ -292,6 +299,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.paperOutcolor));
         }
 
+        holder.chkConsent.setOnCheckedChangeListener(null);
         holder.chkConsent.setChecked(false);
         holder.chkConsent.setVisibility(View.VISIBLE);
         holder.tvTemp.setVisibility(View.GONE);
@@ -301,6 +309,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         holder.chkConsent.setOnCheckedChangeListener(this.onCheckedChangeListener);
         holder.listLayer.setOnClickListener(this.onClickListener);
 
+        holder.position = position;
         if (this.checkMap.containsKey(holder.position) == true) {
             holder.chkConsent.setChecked(true);
         } else {

@@ -2,6 +2,7 @@ package com.lorsatix.mplus.fatima.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,8 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 		String consentStateDisp = consentListVO.getConsentStateDisp();
 
 		holder.chkConsent.setVisibility(View.VISIBLE);
-		GradientDrawable bgRect = (GradientDrawable)holder.tvTemp.getBackground().getCurrent();
-		GradientDrawable bgRect2 = (GradientDrawable)holder.tvSubText.getBackground().getCurrent();
+		GradientDrawable bgRect = (GradientDrawable)holder.tvTemp.getBackground().mutate().getCurrent();
+		GradientDrawable bgRect2 = (GradientDrawable)holder.tvSubText.getBackground().mutate().getCurrent();
 
 		if(consentState.equals("TEMP")) {
 			bgRect.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
@@ -92,6 +93,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 			bgRect2.setColor(ContextCompat.getColor(mContext, R.color.commonColor));
 		}
 
+		holder.chkConsent.setOnCheckedChangeListener(null);
 		holder.chkConsent.setChecked(false);
 		holder.tvPatientName.setVisibility(View.GONE);
 
@@ -182,17 +184,21 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 							} else if (result.equals("0")) {
 								selectConsentList.add(cvo);
 							}
+						} else {
+							stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 						}
 
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+						stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						stateFailList.add("[" + name + "] - " +mContext.getString(R.string.stateFail));
 					}
 				}
 				String alertString = "";
 				if (stateFailList.size() > 0) {
-					alertString = stateFailList.get(stateFailList.size() - 1) + "\n" + mContext.getString(R.string.printOnlyConsent);
+					alertString = TextUtils.join("\n", stateFailList) + "\n" + mContext.getString(R.string.printOnlyConsent);
 				}
 
 				if (alertString.length() > 0) {
@@ -204,6 +210,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 						@Override
 						public void onClick(View view) {
 							instance.csAlert.dismiss();
+							if (selectConsentList.size() == 0) return;
 							HashMap<String, Object> consentRequest1 = new HashMap<>();
 							HashMap<String, String> consentGlobalParam1 = new HashMap<>();
 							ArrayList<HashMap<String, Object>> listConsentParam1 = new ArrayList<>();
@@ -267,6 +274,11 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 												customDeleteAlert.dismiss();
 												arrayList.remove(position);
 												notifyItemRemoved(position);
+												HashMap<Integer, Object> checked = new HashMap<>(checkMap);
+												checkMap.clear();
+												for (int key : checked.keySet()) {
+													if (key != position) checkMap.put(key > position ? key - 1 : key, checked.get(key));
+												}
 											} else {
 												stop();
 											}
@@ -283,7 +295,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 
 							@Override
 							public void error() {
-
+								stop();
 							}
 						};
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.fatima.BuildConfig;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.activity.ImageActivity;
@@ -94,7 +95,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 		builder.append(str1);
 		builder.append(" " + hngNm);
 
-		GradientDrawable drawable2 = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+		GradientDrawable drawable2 = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
 
 		if(consentState.equals("UNFINISHED")){ //작성중
 			drawable2.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
@@ -120,6 +121,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 			subText = mContext.getString(R.string.print);
 		}
 
+		holder.chkConsent.setOnCheckedChangeListener(null);
 		holder.chkConsent.setChecked(false);
 		holder.chkConsent.setVisibility(View.VISIBLE);
 		holder.tvTemp.setVisibility(View.GONE);
@@ -187,8 +189,10 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						}
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+						instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						instance.showSingButtonDialog(mContext.getString(R.string.imageLoadFailed));
 					}
 
 				}else{ //멀티작성
@@ -212,8 +216,8 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						if(check == 0){
 							_patientId = patientid;
 						}
-						Log.e(TAG,"patientId -- > " + _patientId);
-						Log.e(TAG,"_patientId -- > " + patientid);
+						if(BuildConfig.DEBUG) Log.e(TAG,"patientId -- > " + _patientId);
+						if(BuildConfig.DEBUG) Log.e(TAG,"_patientId -- > " + patientid);
 
 						if(!_patientId.equals(patientid)){ // 같은 환자인지 확인
 							instance.csAlert.show();
@@ -251,11 +255,15 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 										} else if(state.equals("0")) {
 											selectConsentList.add(vo);
 										}
+									} else {
+										printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 									}
 								} catch (ExecutionException e) {
 									e.printStackTrace();
+									printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 								} catch (InterruptedException e) {
 									e.printStackTrace();
+									printOnly.add("[" + formNm_ + "] - " +  mContext.getString(R.string.stateFail));
 								}
 							}else{
 								printOnly.add("[" + formNm_ + "] - " +  (consentState_.equals("PAPER_OUT") ? mContext.getString(R.string.print) : mContext.getString(R.string.fnuPrint)));
@@ -279,11 +287,11 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 						mData.put("ordtype", ordtype);
 						mData.put("orddeptcd", orddeptcd);
 						mData.put("cretno", cretno);
-						Log.e(TAG,"mData -- > " + mData);
+						if(BuildConfig.DEBUG) Log.e(TAG,"mData -- > " + mData);
 						HttpCon httpCon = new HttpCon("http://esign-server.example:8888/HospitalSvc.asmx", mData, "GetPatientInfo");
 						try {
 							String result = httpCon.execute().get();
-							Log.e(TAG,"result -- > " + result);
+							if(BuildConfig.DEBUG) Log.e(TAG,"result -- > " + result);
 
 							final PatientInfoVO finalPatientInfoVO = DataParser.getPatientInfo(mContext, result);
 
@@ -371,8 +379,10 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 							}
 						} catch (ExecutionException e) {
 							e.printStackTrace();
+							instance.showSingButtonDialog(mContext.getString(R.string.failedPatientInfo));
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							instance.showSingButtonDialog(mContext.getString(R.string.failedPatientInfo));
 						}
 					}
 

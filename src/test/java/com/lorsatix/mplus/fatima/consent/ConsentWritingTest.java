@@ -127,6 +127,32 @@ public class ConsentWritingTest {
         assertTrue(error[0]);
     }
 
+    @Test
+    public void deleteKeepsTheOtherTickOnItsConsent() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        row(act, "1001").chkConsent.performClick();
+        row(act, "1002").tvSubText.performClick();
+        act.csAlert.btnConfirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.lorsatix.mplus.fatima.R.id.btnConfirm).performClick();
+        assertTrue(Screen.runUntil(() -> act.consentCenterAdaper.getItemCount() == 1, 30));
+
+        row(act, "1001").listLayer.performClick();      // the ticked consent, now the first row, starts
+        assertTrue(Screen.dialogText().contains("[10001] 인증서 암호"));
+    }
+
+    @Test
+    public void failedStateCheckIsShownAndStartsNothing() {
+        act = open(DOCTOR);
+        pick(act, "0012345");
+        HospitalServer.stop();
+        row(act, "1002").listLayer.performClick();
+        assertTrue(Screen.dialogText().contains("[수혈 동의서] - 상태를 확인하지 못했습니다."));
+        act.csAlert.btnConfirm.performClick();
+        Screen.runUntil(() -> false, 1);
+        assertEquals("", Screen.dialogText().trim());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** ConsentActivity as LoginActivity starts it (extras and userInfo preferences). */

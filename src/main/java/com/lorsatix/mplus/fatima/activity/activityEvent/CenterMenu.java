@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.lorsatix.mplus.fatima.BuildConfig;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.adapter.ConsentTempAdapter;
 import com.lorsatix.mplus.fatima.httpTask.DataParser;
@@ -45,7 +46,7 @@ public class CenterMenu {
             @Override
             public void result(final String result) {
 
-                Log.e(TAG, "patientInfo result length -- > " + result.length());
+                if(BuildConfig.DEBUG) Log.e(TAG, "patientInfo result -- > " + result);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
