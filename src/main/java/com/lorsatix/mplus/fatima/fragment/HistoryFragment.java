@@ -164,7 +164,9 @@ public class HistoryFragment extends Fragment {
         setDate();
         setEvent();
 
-        // 초기 설정 환자 타입
+        // 초기 설정 환자 타입 (다시 만든 화면도 보이는 대로 환자별, 새 체크박스로 조회한다)
+        searchType = "patient";
+        consentStateData.clear();
         setDrawableHistoryType("patient");
         return root;
     }

@@ -229,14 +229,12 @@ public class HistoryFragmentTest {
 
     @Test
     public void historyPageMadeAgainListsTheNextSearch() {
-        openHistory("I");
-        pick("0012345");
-        search();
+        openWriterHistory();
         act.markerLayout.performClick();
         settle();
         act.searchLayout.performClick();            // two pages away: the pager drops the history page's view
         settle();
-        act.historyLayout.performClick();           // and makes it again
+        act.historyLayout.performClick();           // and makes it again, showing 환자별
         settle();
         search();
         RecyclerView list = (RecyclerView) view(R.id.historyPatientRecyclerView);
