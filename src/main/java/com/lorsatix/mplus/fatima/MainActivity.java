@@ -130,9 +130,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                csAlert.show();
-                                csAlert.setContent(getString(R.string.versionFailed), "SINGLE");
-                                csAlert.btnConfirm2.setOnClickListener(new DismissAndFinishListener(MainActivity.this));
+                                result(""); // 버전 정보를 읽지 못한 응답은 빈 응답처럼 알린다
                             }
                         }
                     }
