@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,32 @@ public final class Screen {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the main thread until no request of the app runs in the background and what the requests posted
+     * has run, so that no answer of one test's screens lands in the next test (at most 30 seconds).
+     */
+    public static void runUntilRequestsEnd() {
+        long end = System.nanoTime() + 30_000_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while ((requestRunning() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.nanoTime() < end);
+    }
+
+    /** True while another thread runs the app's code or an AsyncTask (a request and its answer). */
+    private static boolean requestRunning() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey() != Thread.currentThread())
+                .flatMap(e -> Stream.of(e.getValue()))
+                .map(StackTraceElement::getClassName)
+                .anyMatch(c -> c.startsWith("com.lorsatix.mplus.fatima.") || c.startsWith("kr.co.welnonor.eform.")
+                        || c.startsWith("android.os.AsyncTask"));
     }
 
     /** The visible texts of the showing dialogs, one a line ("" when none shows any). */

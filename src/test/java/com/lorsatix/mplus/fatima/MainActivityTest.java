@@ -45,6 +45,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
         HospitalServer.reset();
     }
 

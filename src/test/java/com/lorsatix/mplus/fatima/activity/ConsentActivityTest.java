@@ -71,6 +71,7 @@ public class ConsentActivityTest {
 
     @After
     public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
         HospitalServer.start();
     }
 

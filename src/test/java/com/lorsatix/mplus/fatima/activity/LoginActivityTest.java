@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.customView.LoadingProgress;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LoginActivityTest {
     public void setUp() {
         Device.prepare();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
     }
 
     private void logIn(String id, String pw) {

@@ -60,6 +60,7 @@ public class CertificateTest {
 
     @After
     public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
         SignWrapper.getInstance().deleteAll();
     }
 

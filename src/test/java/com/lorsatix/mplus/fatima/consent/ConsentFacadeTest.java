@@ -39,6 +39,7 @@ import java.util.List;
 import kr.co.welnonor.eform.DuplicateCallCheck;
 import kr.co.welnonor.eform.information.StaticVariables;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class ConsentFacadeTest {
         Device.prepare();
         HospitalServer.reset();
         ReflectionHelpers.setField(DuplicateCallCheck.getInstance(), "_callTimeMilisecond", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.HashMap;
 
 import kr.co.welnonor.eform.DuplicateCallCheck;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ConsentWritingTest {
         Device.prepare();
         HospitalServer.reset();
         ReflectionHelpers.setField(DuplicateCallCheck.getInstance(), "_callTimeMilisecond", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
     }
 
     @Test

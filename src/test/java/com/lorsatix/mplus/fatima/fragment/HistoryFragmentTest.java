@@ -67,6 +67,7 @@ public class HistoryFragmentTest {
 
     @After
     public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
         SignWrapper.getInstance().deleteAll();
     }
 

@@ -26,6 +26,7 @@ import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MarkerAndSearchTest {
     public void setUp() {
         Device.prepare();
         HospitalServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Screen.runUntilRequestsEnd(); // no answer of this test's screens may land in the next test
     }
 
     @Test
