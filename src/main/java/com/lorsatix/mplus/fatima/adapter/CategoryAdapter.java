@@ -47,7 +47,7 @@ public class CategoryAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			rowView = inflater.inflate(R.layout.spinner_layout, parent, false);
 
-			holder.tvTitle = (TextView) rowView.findViewById(R.id.spinnerTarget);
+			holder.tvTitle = rowView.findViewById(R.id.spinnerTarget);
 
 			rowView.setTag(holder);
 		} else {

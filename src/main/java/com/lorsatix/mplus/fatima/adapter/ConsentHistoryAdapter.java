@@ -44,8 +44,8 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         public void onClick(final View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
             // 뷰홀더의 포지션값으로 데이터를 가져온다.
-            int consent_len = ((ConsentHistoryAdapter.ViewHolder) v.getTag()).getLayoutPosition();
-            ConsentListVO consentVO = ConsentHistoryAdapter.this.arrayList.get(consent_len);
+            int position = holder.getLayoutPosition();
+            ConsentListVO consentVO = ConsentHistoryAdapter.this.arrayList.get(position);
             final String consentState = consentVO.getConsentState(); //동의서 타입
             final String consentMstRid = consentVO.getConsentMstRid();
 
@@ -75,7 +75,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     String imgResult;
                     postHttp = new HttpCon("http://consent.hospital.example:8888/ConsentSvc.asmx", param, "GetConsentImage");
                     try {
-                        imgResult = ((String) postHttp.execute(new Void[0]).get());
+                        imgResult = postHttp.execute().get();
                         Log.e("ConsentHistoryAdapter", "image result -- > " + imgResult);
 
                         //통신오류 or 서버로부터 받아오는 이미지가 없을 때 커스텀 알럿 띄우기
@@ -134,10 +134,10 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                             String result, state;
                             postHttp = new HttpCon("http://consent.hospital.example:8888/ConsentSvc.asmx", param, "CheckConsentState");
                             try {
-                                result = ((String) postHttp.execute(new Void[0]).get());
+                                result = postHttp.execute().get();
                                 if (!result.equals("")) {
                                     String state_str = Util.xmlToJsonString(Util.xmltoJsonObject(result));
-                                    HashMap<String, String> message_set = (HashMap<String, String>) Util.parseJSON(mContext, state_str).get(0);
+                                    HashMap<String, String> message_set = Util.parseJSON(mContext, state_str).get(0);
                                     state = message_set.get("CheckConsentStateResult");
                                     Log.e("ConsentHistoryAdapter", "state -- > " + state);
                                     if (state.equals("-1") == true) {
@@ -253,12 +253,12 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.consent_list_item, parent, false);
         ConsentHistoryAdapter.ViewHolder vh = new ConsentHistoryAdapter.ViewHolder(v);
-        vh.listLayer = (RelativeLayout) v.findViewById(R.id.listLayer);
-        vh.tvConsentName = (TextView) v.findViewById(R.id.tvConsentName);
-        vh.tvPatientName = (TextView) v.findViewById(R.id.tvPatientName);
-        vh.tvTemp = (TextView) v.findViewById(R.id.tvTemp);
-        vh.tvSubText = (TextView) v.findViewById(R.id.tvSubText);
-        vh.chkConsent = (CheckBox) v.findViewById(R.id.chkConsent);
+        vh.listLayer = v.findViewById(R.id.listLayer);
+        vh.tvConsentName = v.findViewById(R.id.tvConsentName);
+        vh.tvPatientName = v.findViewById(R.id.tvPatientName);
+        vh.tvTemp = v.findViewById(R.id.tvTemp);
+        vh.tvSubText = v.findViewById(R.id.tvSubText);
+        vh.chkConsent = v.findViewById(R.id.chkConsent);
 
         vh.listLayer.setTag(vh);
         vh.tvSubText.setTag(vh);
@@ -270,7 +270,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         ConsentListVO consentVO = this.arrayList.get(position);
         String patinetCode = consentVO.getPatientCode();
         String consentName = consentVO.getConsentName();
-        String consentSubText = consentVO.getConsentState();
+        String consentState = consentVO.getConsentState();
         String consentStateDisp = consentVO.getConsentStateDisp();
 
         GradientDrawable tvSubTextBgColor = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
@@ -279,23 +279,23 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
 
         GradientDrawable drawable = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
 
-        if (consentSubText.equals("UNFINISHED")) {
+        if (consentState.equals("UNFINISHED")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.alertColor));
             consentStateDisp = this.mContext.getString(R.string.noWrite);
-        } else if (consentSubText.equals("TEMP") || consentSubText.equals("FNU_PRINT")) {
+        } else if (consentState.equals("TEMP") || consentState.equals("FNU_PRINT")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.tempColor));
-            if (consentSubText.equals("TEMP")) {
+            if (consentState.equals("TEMP")) {
                 consentStateDisp = this.mContext.getString(R.string.tempSave);
             } else {
                 consentStateDisp = this.mContext.getString(R.string.fnuPrint);
             }
-        } else if (consentSubText.equals("VERBAL")) {
+        } else if (consentState.equals("VERBAL")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.vervbalColor));
-        } else if (consentSubText.equals("ELECTR_CMP")) {
+        } else if (consentState.equals("ELECTR_CMP")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.userDeptColor));
-        } else if (consentSubText.equals("CERTIFY_CMP")) {
+        } else if (consentState.equals("CERTIFY_CMP")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.sexNAgeColor));
-        } else if (consentSubText.equals("PAPER_OUT")) {
+        } else if (consentState.equals("PAPER_OUT")) {
             tvSubTextBgColor.setColor(ContextCompat.getColor(this.mContext, R.color.paperOutcolor));
         }
 

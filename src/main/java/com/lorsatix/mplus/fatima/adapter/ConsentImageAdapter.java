@@ -33,7 +33,7 @@ public class ConsentImageAdapter extends RecyclerView.Adapter<ConsentImageAdapte
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.consent_image_list_item, parent, false);
         ConsentImageAdapter.ViewHolder vh = new ConsentImageAdapter.ViewHolder(v);
-        vh.ivConsent = (PhotoView) v.findViewById(R.id.ivConsent);
+        vh.ivConsent = v.findViewById(R.id.ivConsent);
         return vh; //한 뷰에 대한 각각의 속성을 반환한다.
     }
 

@@ -60,12 +60,12 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.consent_list_item, parent, false);
         final ViewHolder holder = new ViewHolder(view);
-        holder.listLayer = (RelativeLayout)view.findViewById(R.id.listLayer);
-        holder.chkConsent = (CheckBox)view.findViewById(R.id.chkConsent);
-        holder.tvConsentName = (TextView)view.findViewById(R.id.tvConsentName);
-        holder.tvPatientName = (TextView)view.findViewById(R.id.tvPatientName);
-        holder.tvTemp = (TextView)view.findViewById(R.id.tvTemp);
-        holder.tvSubText = (TextView)view.findViewById(R.id.tvSubText);
+        holder.listLayer = view.findViewById(R.id.listLayer);
+        holder.chkConsent = view.findViewById(R.id.chkConsent);
+        holder.tvConsentName = view.findViewById(R.id.tvConsentName);
+        holder.tvPatientName = view.findViewById(R.id.tvPatientName);
+        holder.tvTemp = view.findViewById(R.id.tvTemp);
+        holder.tvSubText = view.findViewById(R.id.tvSubText);
 
         GradientDrawable gradientDrawable = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
         gradientDrawable.setColor(ContextCompat.getColor(mActivity,R.color.typeRightColor));
@@ -81,12 +81,12 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
         @Override
         public void onClick(View v) {
 
-            ViewHolder holder1 = (ViewHolder) v.getTag();
-            final int position = holder1.getLayoutPosition();
+            ViewHolder holder = (ViewHolder) v.getTag();
+            final int position = holder.getLayoutPosition();
             final ConsentSetListVO vo = (ConsentSetListVO)  arrayList.get(position);
-            final String fromCd = vo.getFormCd();
+            final String formCd = vo.getFormCd();
 
-            if(v == holder1.listLayer){
+            if(v == holder.listLayer){
 
                 if(instance.centerMenu.patientInfoVO == null) {
                     instance.csAlert.show();
@@ -116,7 +116,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                     final String finalCertUserId = certUserId;
                     final String finalCertuserNm = certuserNm;
 
-                    holder1.chkConsent.setChecked(true);
+                    holder.chkConsent.setChecked(true);
 
                     // Print-only forms are split off from the forms that go to consent signing
                     final ArrayList<ConsentSetListVO> printList = new ArrayList<>();
@@ -185,7 +185,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                 notifyDataSetChanged();
                 checkMap.clear();
 
-            } else if ( v == holder1.tvSubText ){
+            } else if ( v == holder.tvSubText ){
 
                 String alertMsg = (apiType.equals("GetConsentSetList")) ? mContext.getString(R.string.deleteMaker) : mContext.getString(R.string.addMaker);
 
@@ -250,7 +250,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                         String apiName = "";
                         apiName = (apiType.equals("GetConsentSetList")) ? "DelUserFormSetList" : "SetUserFormSetList";
                         formParams.put("userid",Util.getStringPreference(mContext,"userInfo","emplNo"));
-                        formParams.put("formcd",fromCd);
+                        formParams.put("formcd",formCd);
 
                         if(Util.checkNetwork(mContext)){
 

@@ -59,12 +59,12 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_list_item, parent, false);
 
 		ViewHolder holder = new ViewHolder(view);
-		holder.listLayer = (RelativeLayout) view.findViewById(R.id.listLayer);
-		holder.chkConsent = (CheckBox) view.findViewById(R.id.chkConsent);
-		holder.tvConsentName = (TextView) view.findViewById(R.id.tvConsentName);
-		holder.tvPatientName = (TextView) view.findViewById(R.id.tvPatientName);
-		holder.tvTemp = (TextView) view.findViewById(R.id.tvTemp);
-		holder.tvSubText = (TextView) view.findViewById(R.id.tvSubText);
+		holder.listLayer = view.findViewById(R.id.listLayer);
+		holder.chkConsent = view.findViewById(R.id.chkConsent);
+		holder.tvConsentName = view.findViewById(R.id.tvConsentName);
+		holder.tvPatientName = view.findViewById(R.id.tvPatientName);
+		holder.tvTemp = view.findViewById(R.id.tvTemp);
+		holder.tvSubText = view.findViewById(R.id.tvSubText);
 
 		holder.listLayer.setTag(holder);
 		holder.tvSubText.setTag(holder);
@@ -167,7 +167,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 					HttpCon httpCon = new HttpCon("http://consent-server.example:8888/ConsentSvc.asmx", paramMap, mMethodName);
 
 					try {
-						String httpCallBackResult = (String) httpCon.execute().get();
+						String httpCallBackResult = httpCon.execute().get();
 
 						if(!httpCallBackResult.equals("")) {
 							String jsonResult        = Util.xmlToJsonString(Util.xmltoJsonObject(httpCallBackResult));

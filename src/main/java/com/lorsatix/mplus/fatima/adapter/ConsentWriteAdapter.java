@@ -46,11 +46,11 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 	public HashMap<Integer, Object> checkMap;
 	private String apiType = "";
 
-	public ConsentWriteAdapter(AppCompatActivity activity, Context Context, ArrayList<ConsentWriteListVO> arrayList, String apiType){
-		this.mActivity = (AppCompatActivity) activity;
-		this.mContext = Context;
+	public ConsentWriteAdapter(AppCompatActivity activity, Context context, ArrayList<ConsentWriteListVO> arrayList, String apiType){
+		this.mActivity = activity;
+		this.mContext = context;
 		this.arrayList = arrayList;
-		this.instance = (ConsentActivity) Context;
+		this.instance = (ConsentActivity) context;
 		this.checkMap = new HashMap<>();
 		this.apiType = apiType;
 	}
@@ -90,9 +90,9 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 		GradientDrawable drawable = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 
-		SpannableString str1= new SpannableString(pid);
-		str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.commonColor)),0,pid.length(),0);
-		builder.append(str1);
+		SpannableString pidText= new SpannableString(pid);
+		pidText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.commonColor)),0,pid.length(),0);
+		builder.append(pidText);
 		builder.append(" " + hngNm);
 
 		GradientDrawable drawable2 = (GradientDrawable) holder.tvSubText.getBackground().mutate().getCurrent();
@@ -245,7 +245,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 										String jsonStr = Util.xmlToJsonString(Util.xmltoJsonObject(result));
 										ArrayList<HashMap<String, String>> maps = Util.parseJSON(mContext, jsonStr);
 
-										String state = (String) maps.get(0).get("CheckConsentStateResult"); //0: 작성가능 1: 이미 작성  -1: 실패
+										String state = maps.get(0).get("CheckConsentStateResult"); //0: 작성가능 1: 이미 작성  -1: 실패
 										Log.e(TAG,"state -- > " + state );
 
 										if(state.equals("-1")){

@@ -20,7 +20,7 @@ public class DeptSpinnerAdapter extends BaseAdapter {
 	private String apiType = "";
 
 	public DeptSpinnerAdapter(AppCompatActivity activity, ArrayList arrayList, String apiType){
-		this.mActivity = (AppCompatActivity) activity;
+		this.mActivity = activity;
 		this.arrayList = arrayList;
 		this.apiType = apiType;
 		}

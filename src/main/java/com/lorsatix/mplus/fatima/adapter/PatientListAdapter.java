@@ -58,13 +58,13 @@ public class PatientListAdapter  extends RecyclerView.Adapter<PatientListAdapter
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.patient_list_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
-        viewHolder.listLayer    = (LinearLayout)view.findViewById(R.id.listLayer);
-        viewHolder.tvPid        = (TextView)view.findViewById(R.id.tvPid);
-        viewHolder.tvFsex       = (TextView)view.findViewById(R.id.tvFsex);
-        viewHolder.tvDept       = (TextView)view.findViewById(R.id.tvDept);
-        viewHolder.tvPatient    = (TextView)view.findViewById(R.id.tvPatient);
-        viewHolder.tvPract      = (TextView)view.findViewById(R.id.tvPract);
-        viewHolder.tvWard       = (TextView)view.findViewById(R.id.tvWard);
+        viewHolder.listLayer    = view.findViewById(R.id.listLayer);
+        viewHolder.tvPid        = view.findViewById(R.id.tvPid);
+        viewHolder.tvFsex       = view.findViewById(R.id.tvFsex);
+        viewHolder.tvDept       = view.findViewById(R.id.tvDept);
+        viewHolder.tvPatient    = view.findViewById(R.id.tvPatient);
+        viewHolder.tvPract      = view.findViewById(R.id.tvPract);
+        viewHolder.tvWard       = view.findViewById(R.id.tvWard);
 
         // The tag lets the one shared click listener find the holder of the tapped row.
         viewHolder.listLayer.setTag(viewHolder);

@@ -35,9 +35,9 @@ public class MarkerFragment extends Fragment {
     public MarkerFragment() {
     }
 
-    public MarkerFragment(AppCompatActivity Activity, Context Context) {
-        this.mActivity = Activity;
-        this.mContext = Context;
+    public MarkerFragment(AppCompatActivity activity, Context context) {
+        this.mActivity = activity;
+        this.mContext = context;
         this.instance = (ConsentActivity) mContext;
     }
 
