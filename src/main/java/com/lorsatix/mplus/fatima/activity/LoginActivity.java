@@ -150,9 +150,9 @@ public class LoginActivity extends AppCompatActivity {
 
                             String emplNo = " ";
                             String name = " ";
-                            String detail = " ";
-                            String detailcd = " ";
-                            String dutplcedeptcd = " ";
+                            String unitNm = " ";
+                            String dutplcedeptCd = " ";
+                            String dutplceDeptNm = " ";
                             String jobKindCd = " ";
                             String jobKindNm = " ";
                             String mobile = " ";
@@ -165,15 +165,15 @@ public class LoginActivity extends AppCompatActivity {
 
                                 emplNo = userInfo.get("emplno").trim();
                                 name = userInfo.get("name").trim();
-                                detail = userInfo.get("unitnm").trim();
-                                detailcd = userInfo.get("dutplcedeptcd").trim();
-                                dutplcedeptcd = userInfo.get("dutplcedeptnm").trim();
+                                unitNm = userInfo.get("unitnm").trim();
+                                dutplcedeptCd = userInfo.get("dutplcedeptcd").trim();
+                                dutplceDeptNm = userInfo.get("dutplcedeptnm").trim();
                                 jobKindCd = userInfo.get("jobkindcd").trim();
                                 jobKindNm = userInfo.get("jobkindnm").trim();
                                 mobile = userInfo.get("mobile") == null ? "I" : userInfo.get("mobile").trim();
                                 jobKindCd = Util.plusZero2("4", Integer.parseInt(jobKindCd));
 
-                                UserLoginDeptList userLoginDeptList = new UserLoginDeptList(emplNo, name, detail, detailcd, dutplcedeptcd, jobKindCd, jobKindNm, mobile);
+                                UserLoginDeptList userLoginDeptList = new UserLoginDeptList(emplNo, name, unitNm, dutplcedeptCd, dutplceDeptNm, jobKindCd, jobKindNm, mobile);
                                 userList.add(userLoginDeptList);
                             }
 
@@ -184,18 +184,18 @@ public class LoginActivity extends AppCompatActivity {
 
                             emplNo = userList.get(0).getEmplNo();
                             name = userList.get(0).getName();
-                            detail = userList.get(0).getUnitNm();
-                            detailcd = userList.get(0).getDutplcedeptCd();
-                            dutplcedeptcd = userList.get(0).getDutplceDeptNm();
+                            unitNm = userList.get(0).getUnitNm();
+                            dutplcedeptCd = userList.get(0).getDutplcedeptCd();
+                            dutplceDeptNm = userList.get(0).getDutplceDeptNm();
                             jobKindCd = userList.get(0).getJobKindCd();
                             jobKindNm = userList.get(0).getJobKindNm();
                             mobile = userList.get(0).getMobile();
 
                             Util.setStringPreference(mContext, "userInfo", "emplNo", emplNo);
                             Util.setStringPreference(mContext, "userInfo", "name", name);
-                            Util.setStringPreference(mContext, "userInfo", "unitNm", detail);
-                            Util.setStringPreference(mContext, "userInfo", "dutplcedeptCd", detailcd);
-                            Util.setStringPreference(mContext, "userInfo", "dutplceDeptNm", dutplcedeptcd);
+                            Util.setStringPreference(mContext, "userInfo", "unitNm", unitNm);
+                            Util.setStringPreference(mContext, "userInfo", "dutplcedeptCd", dutplcedeptCd);
+                            Util.setStringPreference(mContext, "userInfo", "dutplceDeptNm", dutplceDeptNm);
                             Util.setStringPreference(mContext, "userInfo", "jobKindCd", jobKindCd);
                             Util.setStringPreference(mContext, "userInfo", "jobKindNm", jobKindNm);
                             Util.setStringPreference(mContext, "userInfo", "mobile", mobile);
@@ -204,9 +204,9 @@ public class LoginActivity extends AppCompatActivity {
                             Intent intent = new Intent(mContext, ConsentActivity.class);
                             intent.putExtra("emplNo", emplNo);
                             intent.putExtra("name", name);
-                            intent.putExtra("unitNm", detail);
-                            intent.putExtra("dutplcedeptCd", detailcd);
-                            intent.putExtra("dutplceDeptNm", dutplcedeptcd);
+                            intent.putExtra("unitNm", unitNm);
+                            intent.putExtra("dutplcedeptCd", dutplcedeptCd);
+                            intent.putExtra("dutplceDeptNm", dutplceDeptNm);
                             intent.putExtra("jobKindCd", jobKindCd);
                             intent.putExtra("jobKindNm", jobKindNm);
                             intent.putExtra("mobile", mobile);

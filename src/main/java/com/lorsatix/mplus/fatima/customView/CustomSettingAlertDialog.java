@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import androidx.core.content.ContextCompat;
 
+import com.lorsatix.mplus.fatima.BuildConfig;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
@@ -181,7 +182,7 @@ public class CustomSettingAlertDialog extends Dialog {
                 HashMap<String, String > params = new HashMap<>();
                 params.put("userid", userId);
                 params.put("status", status);
-                params.put("instCd", "111");
+                params.put("instCd", BuildConfig.INST_CD);
 
                 Util.callHttp(mContext, "http://service.example:8888/HospitalSvc.asmx", "UpdateUserSetup", params, httpCallBack);
                 ((ConsentActivity) mContext).csAlert.dismiss();

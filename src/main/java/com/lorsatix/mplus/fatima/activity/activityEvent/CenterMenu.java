@@ -129,7 +129,7 @@ public class CenterMenu {
         }
     }
 
-    public void getConsentList(String patientNo, String historyCode){
+    public void getConsentList(String patientNo, String startDt){
 
         instance.showProgress();
 
@@ -171,7 +171,7 @@ public class CenterMenu {
 
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("patientCode", patientNo);
-        paramMap.put("startDt", historyCode);
+        paramMap.put("startDt", startDt);
         paramMap.put("endDt", Util.removeSlashStr(Util.nowDate()));
         paramMap.put("consentState", "'UNFINISHED', 'TEMP'");
 
