@@ -177,9 +177,9 @@ public class ConsentFacade {
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         Util.setCursorColor(passwordEdit, R.color.black);
 
-        final InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         String userId = cretNo;
-        String sCreDate = String.format(context.getString(R.string.emptyCertPw), userId);
+        String title = String.format(context.getString(R.string.emptyCertPw), userId);
 
         final DialogInterface.OnClickListener passwordOkListener = new DialogInterface.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class ConsentFacade {
                     if(SignWrapper.getInstance().certificate(context, userId, password)) {
                         eFormToolkit.startEFormViewer(fosStr);
                     } else {
-                        AlertDialog myDialog = Util.getOKDialog(context, sCreDate, context.getString(R.string.certAuthFail), null);
+                        AlertDialog myDialog = Util.getOKDialog(context, title, context.getString(R.string.certAuthFail), null);
                         myDialog.show();
                     }
                     // The keyboard is hidden after success or rejection, but not when the check
@@ -210,7 +210,7 @@ public class ConsentFacade {
             }
         };
 
-        AlertDialog dlg = Util.getPasswordInputDialog(context, sCreDate, context.getString(R.string.inputCertPw), passwordOkListener, cancelListener);
+        AlertDialog dlg = Util.getPasswordInputDialog(context, title, context.getString(R.string.inputCertPw), passwordOkListener, cancelListener);
         dlg.setView(passwordEdit);
         dlg.show();
     }
@@ -288,7 +288,7 @@ public class ConsentFacade {
 
         int openSeq = 0;
         for(int i=0; i < consentParam.size(); i++) {
-            Map map = (Map)consentParam.get(i);
+            Map map = consentParam.get(i);
             String rcvNo   = (String)map.get("rid");
             String tmplNo  = (String)map.get("guid");
             String chkMode = (String)map.get("newConsent");
@@ -301,7 +301,7 @@ public class ConsentFacade {
             sb.append("      <parameters>");
 
             // 동의서 파라미터 세팅
-            sb.append(createParamString((HashMap)map));
+            sb.append(createParamString(map));
 
             sb.append("      </parameters>");
 

@@ -112,9 +112,9 @@ public class Util {
         GregorianCalendar crtDate = new GregorianCalendar(Locale.KOREA);
 
         int[] crtTime = {
-                crtDate.get(1),
-                crtDate.get(2)+1,
-                crtDate.get(5)
+                crtDate.get(Calendar.YEAR),
+                crtDate.get(Calendar.MONTH)+1,
+                crtDate.get(Calendar.DAY_OF_MONTH)
         };
         return crtTime;
     }
@@ -465,8 +465,8 @@ public class Util {
      * @param button2Listener : custom dialog negative button listener, no negative button if null
      */
     private static AlertDialog createDialog(Context context, String title, String message, String button1String,	DialogInterface.OnClickListener button1Listener, String button2String, DialogInterface.OnClickListener button2Listener) {
-        ContextThemeWrapper ContextThread = new ContextThemeWrapper( context, android.R.style.Theme_Holo_Light_Dialog);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ContextThread);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper( context, android.R.style.Theme_Holo_Light_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 
         builder.setTitle(title);
         builder.setMessage(message);
@@ -642,7 +642,7 @@ public class Util {
                 String key = null;
                 String value = null;
                 while( iterator.hasNext() ) {
-                    key = (String) iterator.next();
+                    key = iterator.next();
                     // Every value is stored as a string. Nested objects keep their JSON text, and
                     // a JSON null arrives as "null".
                     value = jsonObject.getString(key);
@@ -678,7 +678,7 @@ public class Util {
 
         Iterator<String> iterator = receiveMsg.keys();
         while( iterator.hasNext() ) {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             try {
                 if( !key.equals("xmlns")  ) {
 
