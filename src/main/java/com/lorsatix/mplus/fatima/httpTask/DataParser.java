@@ -33,11 +33,11 @@ public class DataParser {
 		ArrayList<HashMap<String, String>> jsonArray = null;
 		JSONObject jObject = Util.xmltoJsonObject(res);
 		String jsonString = Util.xmlToJsonString(jObject);
-		HashMap<String, String> tmp1 = Util.parseJSON(context, jsonString)
+		HashMap<String, String> resultMap = Util.parseJSON(context, jsonString)
 				.get(0);
 		// The DeptListVO key must be present. If it is missing, jsonString is null when handed to
 		// the second parse.
-		jsonString = (tmp1.get("DeptListVO"));
+		jsonString = (resultMap.get("DeptListVO"));
 		jsonArray = Util.parseJSON(context, jsonString);
 		ArrayList<DeptListVO> deptList = new ArrayList<DeptListVO>();
 		for (int i = 0; i < jsonArray.size(); i++) {
@@ -284,11 +284,11 @@ public class DataParser {
 		// the first map is read.
 		ArrayList<HashMap<String, String>> jsonArray = Util.parseJSON(context,
 				jsonString);// string to json array
-		String pcrResult = jsonArray.get(0).get("GetPatientInfoResult");
+		String patientInfoResult = jsonArray.get(0).get("GetPatientInfoResult");
 		// && binds tighter than ||, so null comes back when GetPatientInfoResult is present but
 		// empty, or when the list is empty. A list with no result key falls through and is read
 		// field by field.
-		if (pcrResult != null && pcrResult.equals("")
+		if (patientInfoResult != null && patientInfoResult.equals("")
 				|| jsonArray.size() <= 0)
 			return null;
 

@@ -1224,7 +1224,7 @@ public class SoapParser {
 
         ArrayList<ConsentSetListVO> listArray = new ArrayList<>();
 
-        ConsentSetListVO consentListVO = null;
+        ConsentSetListVO consentSetListVO = null;
         int propertyCount = 0;
 
         if(result != null) {
@@ -1333,7 +1333,7 @@ public class SoapParser {
                 // The nine positional String arguments must follow the ConsentSetListVO
                 // constructor's order. fullCategoryName here is already blanked for the set list
                 // call.
-                consentListVO = new ConsentSetListVO(
+                consentSetListVO = new ConsentSetListVO(
 
                         formRid,
                         formGuid,
@@ -1348,7 +1348,7 @@ public class SoapParser {
                 );
 
 
-                listArray.add(consentListVO);
+                listArray.add(consentSetListVO);
             }
         }
         return listArray;
