@@ -157,8 +157,7 @@ public class EFormToolkit {
 					case ERROR_EXIT:
 						removeData();
 						releaseObserver();
-						EFormViewerExitCheck td = new EFormViewerExitCheck();
-						td.execute(resultData);						
+						new EFormViewerExitCheck().execute(resultData);						
 						break;
 					}
 				}
@@ -367,7 +366,7 @@ public class EFormToolkit {
 	
 	private void sendFosToEFormViewer(String value)
 	{
-		long chunkSize = (long)(400*1000);
+		long chunkSize = 400*1000;
 		int beginIndex = 0;
 		int lastIndex = (int)chunkSize;
 		

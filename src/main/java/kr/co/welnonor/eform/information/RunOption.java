@@ -700,11 +700,10 @@ public class RunOption {
     }
 
     /**
-     * Despite its parameter name, this sets _includesDrawingOnTempDocument, which is serialized
-     * under "setIncludesDrawingOnTempDocument".
+     * Sets _includesDrawingOnTempDocument, which is serialized under "setIncludesDrawingOnTempDocument".
      */
-    public void setIncludesDrawingOnTempDocument(boolean includesEraseImageInDrawingFile) {
-        this._includesDrawingOnTempDocument = includesEraseImageInDrawingFile;
+    public void setIncludesDrawingOnTempDocument(boolean includesDrawingOnTempDocument) {
+        this._includesDrawingOnTempDocument = includesDrawingOnTempDocument;
     }
 
     public void setParameterAsFileNameOnSave(String parameterAsFileNameOnSave) {

@@ -2,7 +2,7 @@ package kr.co.welnonor.eform.type.enumtype;
 
 /**
  * 뷰어 프로바이더(content://kr.co.welnonor.clipeform.data) 호출 메서드 이름.
- * ContentResolver.call 의 method 로 이름(toString)이 그대로 쓰인다.
+ * ContentResolver.call 의 arg 로 이름(toString)이 그대로 쓰인다 (method 는 "").
  */
 public enum ProviderAction {
     CREATE_SESSION,

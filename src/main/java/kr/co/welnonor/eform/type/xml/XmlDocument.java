@@ -36,9 +36,7 @@ public class XmlDocument
 
     public XmlElement createElement(String tagName, XmlElement parent)
     {
-        XmlElement xmlElement = new  XmlElement(tagName, parent);
-
-        return xmlElement;
+        return new XmlElement(tagName, parent);
     }
 
     /**

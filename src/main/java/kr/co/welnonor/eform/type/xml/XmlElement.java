@@ -159,11 +159,11 @@ public class XmlElement {
      * Compares the argument against the tag names of direct children, ignoring case. It iterates
      * backwards so that removals do not shift indices not yet visited.
      */
-    public void removeChild(String xpath)
+    public void removeChild(String tagName)
     {
         for(int i = (_childNodes.size() - 1) ; i >= 0; i--)
         {
-            if (_childNodes.get(i).getTagName().equalsIgnoreCase(xpath))
+            if (_childNodes.get(i).getTagName().equalsIgnoreCase(tagName))
             {
                 _childNodes.remove(i);
             }
@@ -348,37 +348,37 @@ public class XmlElement {
      */
     private String getStringConvertToXmlAttributeValue(String text)
 	{
-		if (text.indexOf("&") != (int)-1)
+		if (text.indexOf("&") != -1)
 		{
 			text = text.replace("&", "&amp;");
 		}
 	
-		if (text.indexOf("\"") != (int)-1)
+		if (text.indexOf("\"") != -1)
 		{
 			text = text.replace("\"", "&quot;");
 		}
 	
-		if (text.indexOf("'") != (int)-1)
+		if (text.indexOf("'") != -1)
 		{
 			text = text.replace("'", "&apos;");
 		}
 	
-		if (text.indexOf("<") != (int)-1)
+		if (text.indexOf("<") != -1)
 		{
 			text = text.replace("<", "&lt;");
 		}
 	
-		if (text.indexOf(">") != (int)-1)
+		if (text.indexOf(">") != -1)
 		{
 			text = text.replace(">", "&gt;");
 		}
 	
-		if (text.indexOf("\r") != (int)-1)
+		if (text.indexOf("\r") != -1)
 		{
 			text = text.replace("\r", "&#xD;");
 		}
 	
-		if (text.indexOf("\n") != (int)-1)
+		if (text.indexOf("\n") != -1)
 		{
 			text = text.replace("\n", "&#xA;");
 		}
