@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -210,15 +211,15 @@ public class ConsentActivityTest {
         a.logoutLayout.performClick();
         alert.btnConfirm.performClick();
         assertFalse(SignWrapper.getInstance().isCertificate("10001"));
-        assertTrue(app.getSharedPreferences("userInfo", 0).getAll().isEmpty());
-        assertTrue(app.getSharedPreferences("sessionTime", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("sessionTime", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void expiredSessionOnTouchShowsTimeOutAndGoesToLogin() {
-        app.getSharedPreferences("sessionTime", 0).edit().clear().commit();
+        app.getSharedPreferences("sessionTime", Context.MODE_PRIVATE).edit().clear().commit();
         ConsentActivity a = open(DOCTOR, "I");
         assertFalse(Util.getStringPreference(a, "sessionTime", "sessionTime").isEmpty()); // 열 때 기록
 
@@ -234,7 +235,7 @@ public class ConsentActivityTest {
         assertTrue(Screen.dialogText().contains(a.getString(R.string.sessionTimeOut).replace('\n', ' ')));
         a.csAlert.btnConfirm2.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(app.getSharedPreferences("userInfo", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(a.isFinishing());
     }
 

@@ -45,7 +45,7 @@ import stubs.server.HospitalServer;
 import stubs.viewer.Viewer;
 import stubs.viewer.ViewerActivity;
 
-/** Issue 7's jobs: the certificate password before the viewer, the signed save. */
+/** The certificate: its password asked before the viewer, and the signed save. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateTest {
 
